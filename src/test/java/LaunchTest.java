@@ -1,0 +1,31 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class LaunchTest extends MidletHarness {
+  @Test
+  public void aNewStoreGetsTheDefaultRecordAndTheMenuFollowsTheSplash() throws Exception {
+    launch();
+    waitFor( "the splash", new Condition() {
+      public boolean holds() { return current() instanceof GameCanvas && pixel( 88, 110 ) == 0x142878; }
+    } );
+    assertArrayEquals( new byte[] { 35, 2, 0 }, record() );
+
+    GameCanvas menu = launchToMenu();
+    assertEquals( 1, menuEntry( menu ) );
+    pressOnMenu( menu, Canvas.RIGHT );
+    assertEquals( 2, menuEntry( menu ) );
+  }
+
+  @Test
+  public void aLaterLaunchReadsTheSavedRecordBack() throws Exception {
+    launchToMenuWith( 40, 3, 7 );
+    assertEquals( 40, DragonBomb.bombs );
+    assertEquals( 3, DragonBomb.level );
+    assertEquals( 7, DragonBomb.score );
+    assertArrayEquals( new byte[] { 40, 3, 7 }, record() );
+  }
+}
