@@ -189,6 +189,9 @@ public final class GameCanvas extends Canvas implements Runnable {
   
   public final void showNotify() {
     setFullScreenMode( true );
+    // The splash counts its 2 s from when it is shown, which for the one made behind the ending
+    // page is when that page closes.
+    if( state == 0 ) { stateDeadline = System.currentTimeMillis() + 2000L; }
     // Restarts the loop whenever the canvas returns to the screen.
     run();
   }
