@@ -29,11 +29,7 @@ public abstract class MidletHarness {
    */
   static GameCanvas launchToMenu() throws Exception {
     final Displayable before = launch();
-    waitFor( "the menu", new Condition() {
-      public boolean holds() throws Exception {
-        return current() != before && current() instanceof GameCanvas && field( current(), "sprite" ) != null;
-      }
-    } );
+    waitFor( "the menu", () -> current() != before && current() instanceof GameCanvas && field( current(), "sprite" ) != null );
     return (GameCanvas) current();
   }
 
@@ -43,13 +39,11 @@ public abstract class MidletHarness {
     if( DragonBomb.midlet == null ) {
       Headless.main( new String[] { "--rms", "memory", "--appclassloader", "system", "DragonBomb" } );
     } else {
-      onEventThread( new Runnable() {
-        public void run() {
-          try {
-            MIDletBridge.getMIDletAccess().startApp();
-          } catch( Exception exception ) {
-            throw new RuntimeException( exception );
-          }
+      onEventThread( () -> {
+        try {
+          MIDletBridge.getMIDletAccess().startApp();
+        } catch( Exception exception ) {
+          throw new RuntimeException( exception );
         }
       } );
     }
@@ -58,7 +52,7 @@ public abstract class MidletHarness {
 
   /** Saves a record in the store as the game does, then launches again so that it is read back. */
   static GameCanvas launchToMenuWith( int bombs, int level, int score ) throws Exception {
-    launchToMenu();
+    launch();
     RecordStore.openRecordStore( "Data", false ).setRecord( 1, new byte[] { (byte) bombs, (byte) level, (byte) score }, 0, 3 );
     return launchToMenu();
   }
@@ -81,12 +75,17 @@ public abstract class MidletHarness {
     press( ( (Canvas) current() ).getKeyCode( gameAction ) );
   }
 
+  /** Presses a key and waits until the event thread has handled it. */
+  static void pressAndSettle( int gameAction ) throws Exception {
+    pressAction( gameAction );
+    // Keys and steps share the event queue, so the key has arrived once this step has run.
+    onEventThread( () -> {} );
+  }
+
   /** Presses a menu key and waits until the menu has taken it. */
   static void pressOnMenu( final GameCanvas menu, int gameAction ) throws Exception {
-    pressAction( gameAction );
-    waitFor( "the menu to take the key", new Condition() {
-      public boolean holds() throws Exception { return (Integer) field( menu, "button" ) == -1; }
-    } );
+    pressAndSettle( gameAction );
+    waitFor( "the menu to take the key", () -> (Integer) field( menu, "button" ) == -1 );
   }
 
   /** Moves the menu to an entry and selects it. */
@@ -98,6 +97,23 @@ public abstract class MidletHarness {
 
   static int menuEntry( GameCanvas menu ) throws Exception {
     return (Integer) field( menu, "level" );
+  }
+
+  /** Moves to Best score and counts the digits painted on the score row, each a run of the sheet's colour. */
+  static int scoreDigits( final GameCanvas menu ) throws Exception {
+    pressOnMenu( menu, Canvas.RIGHT );
+    pressOnMenu( menu, Canvas.RIGHT );
+    final int x0 = (Integer) field( menu, "offsetX" );
+    final int y = (Integer) field( menu, "offsetY" ) + 112;
+    final int[] digits = new int[ 1 ];
+    waitFor( "the score", () -> {
+      digits[ 0 ] = 0;
+      for( int x = x0 + 17; x < x0 + 111; ++x ) {
+        if( pixel( x, y ) == 0x5a5a5a && pixel( x - 1, y ) == 0 ) { ++digits[ 0 ]; }
+      }
+      return digits[ 0 ] > 0;
+    } );
+    return digits[ 0 ];
   }
 
   static void waitFor( String what, Condition condition ) throws Exception {
@@ -112,18 +128,95 @@ public abstract class MidletHarness {
   static void onEventThread( final Runnable step ) throws Exception {
     final CountDownLatch done = new CountDownLatch( 1 );
     final Throwable[] failure = new Throwable[ 1 ];
-    DragonBomb.display.callSerially( new Runnable() {
-      public void run() {
-        try {
-          step.run();
-        } catch( Throwable throwable ) {
-          failure[ 0 ] = throwable;
-        }
-        done.countDown();
+    DragonBomb.display.callSerially( () -> {
+      try {
+        step.run();
+      } catch( Throwable throwable ) {
+        failure[ 0 ] = throwable;
       }
+      done.countDown();
     } );
     if( !done.await( TIMEOUT, TimeUnit.MILLISECONDS ) ) { throw new AssertionError( "the event thread is stuck" ); }
     if( failure[ 0 ] != null ) { throw new AssertionError( failure[ 0 ] ); }
+  }
+
+  /** Chooses New game (0) or Continue (1) and waits for the board screen. */
+  static GameCanvas2 startBoard( GameCanvas menu, int entry ) throws Exception {
+    choose( menu, entry );
+    waitFor( "the board", () -> current() instanceof GameCanvas2 );
+    return (GameCanvas2) current();
+  }
+
+  static Piece dragon( GameCanvas2 board ) {
+    return GameCanvas2.getActors( board )[ 0 ];
+  }
+
+  /** The piece that holds a cell of the board's base layer. */
+  static Piece pieceAt( GameCanvas2 board, int col, int row ) {
+    return GameCanvas2.getCellSprites( board )[ col ][ row ][ 0 ][ 0 ];
+  }
+
+  /** Places a piece the way loadLevel does. */
+  static Piece addPiece( final GameCanvas2 board, final int kind, final int col, final int row ) throws Exception {
+    final Piece[] added = new Piece[ 1 ];
+    onEventThread( () -> added[ 0 ] = GameCanvas2.getActors( board )[ GameCanvas2.getActorCount( board ) ] = new Piece( board, kind, col, row ) );
+    return added[ 0 ];
+  }
+
+  /** The board's actors of one kind, in the order that loadLevel placed them. */
+  static java.util.List<Piece> actors( GameCanvas2 board, int kind ) {
+    java.util.List<Piece> found = new java.util.ArrayList<Piece>();
+    for( int index = 0; index < GameCanvas2.getActorCount( board ); ++index ) {
+      if( GameCanvas2.getActors( board )[ index ].kind == kind ) { found.add( GameCanvas2.getActors( board )[ index ] ); }
+    }
+    return found;
+  }
+
+  /**
+   * Keeps the board's enemies from taking further decisions, so that they stay where they are;
+   * an enemy still sliding is held once it rests, since arriving sets its next decision time.
+   */
+  static void holdEnemies( final GameCanvas2 board ) throws Exception {
+    waitFor( "the enemies to rest", () -> {
+      final boolean[] held = { true };
+      onEventThread( () -> {
+        for( Piece enemy : actors( board, 2 ) ) {
+          if( enemy.moveSteps == 0 ) {
+            enemy.nextActionTime = Long.MAX_VALUE;
+          } else {
+            held[ 0 ] = false;
+          }
+        }
+      } );
+      return held[ 0 ];
+    } );
+  }
+
+  /** Holds an arrow key down on the board until the condition holds. */
+  static void hold( final GameCanvas2 board, int gameAction, Condition until ) throws Exception {
+    final Piece dragon = dragon( board );
+    int keyCode = board.getKeyCode( gameAction );
+    waitFor( "the dragon to rest", () -> dragon.moveSteps == 0 && dragon.nextActionTime <= GameCanvas2.getFrameTime( board ) );
+    displayAccess().keyPressed( keyCode );
+    try {
+      waitFor( "the key to act", until );
+    } finally {
+      displayAccess().keyReleased( keyCode );
+    }
+  }
+
+  /** Walks the dragon one cell. */
+  static void walk( GameCanvas2 board, int gameAction ) throws Exception {
+    final Piece dragon = dragon( board );
+    final int col = dragon.col;
+    final int row = dragon.row;
+    hold( board, gameAction, () -> dragon.col != col || dragon.row != row );
+    waitFor( "the step to end", () -> dragon.moveSteps == 0 );
+  }
+
+  /** Walks the dragon into a resting block, which lights it. */
+  static void light( GameCanvas2 board, int gameAction, final Piece block ) throws Exception {
+    hold( board, gameAction, () -> block.frame != 120 );
   }
 
   static byte[] record() throws Exception {
