@@ -23,7 +23,7 @@ public class FinishTest extends MidletHarness {
     // Read for longer than the splash lasts: the splash still shows once the page closes.
     Thread.sleep( 2500 );
     pressAction( Canvas.FIRE );
-    waitFor( "the splash", () -> current() instanceof GameCanvas && pixel( 88, 110 ) == 0x142878 );
+    waitFor( "the splash", () -> current() instanceof GameCanvas && pixel( 88, 110 ) == SPLASH_COLOUR );
     waitFor( "the menu", () -> (Integer) field( current(), "state" ) == 1 );
   }
 }

@@ -39,7 +39,6 @@ public class GameCanvas2RulesTest extends MidletHarness {
     long frameTime = GameCanvas2.getFrameTime( board );
     Thread.sleep( 300 );
     assertTrue( GameCanvas2.getFrameTime( board ) > frameTime + 100 );
-    walk( board, Canvas.RIGHT );
-    assertEquals( 2, dragon.col );
+    hold( board, Canvas.RIGHT, () -> dragon.col == 2 );
   }
 }

@@ -12,7 +12,7 @@ public class GameOverTest extends MidletHarness {
     final GameCanvas screen = (GameCanvas) current();
     final int x = (Integer) field( screen, "offsetX" ) + 40;
     final int y = (Integer) field( screen, "offsetY" ) + 62;
-    waitFor( "the game-over picture", () -> pixel( x, y ) == 0xc81e1e );
+    waitFor( "the game-over picture", () -> pixel( x, y ) == GAME_OVER_COLOUR );
     assertArrayEquals( new byte[] { 35, 2, 9 }, record() );
     long shown = System.currentTimeMillis();
     waitFor( "the splash", () -> (Integer) field( screen, "state" ) == 0 );

@@ -17,7 +17,7 @@ public class HelpTest extends MidletHarness {
     pressAction( Canvas.DOWN );
     waitFor( "page 2", () -> (Integer) field( help, "currentPage" ) == 2 );
     pressAction( Canvas.LEFT );
-    waitFor( "the menu", () -> current() == menu && pixel( menuX, menuY ) == 0x5a5a5a );
+    waitFor( "the menu", () -> current() == menu && pixel( menuX, menuY ) == SHEET_COLOUR );
     pressOnMenu( menu, Canvas.RIGHT );
     assertEquals( 3, menuEntry( menu ) );
   }

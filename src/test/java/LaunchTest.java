@@ -9,7 +9,7 @@ public class LaunchTest extends MidletHarness {
   @Test
   public void aNewStoreGetsTheDefaultRecordAndTheMenuFollowsTheSplash() throws Exception {
     launch();
-    waitFor( "the splash", () -> current() instanceof GameCanvas && pixel( 88, 110 ) == 0x142878 );
+    waitFor( "the splash", () -> current() instanceof GameCanvas && pixel( 88, 110 ) == SPLASH_COLOUR );
     assertArrayEquals( new byte[] { 35, 2, 0 }, record() );
 
     GameCanvas menu = launchToMenu();

@@ -1,3 +1,5 @@
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -18,6 +20,10 @@ import org.microemu.device.DeviceFactory;
 public abstract class MidletHarness {
   /** Time-based steps wait on the game's own clock with a wide margin. */
   static final long TIMEOUT = 20000L;
+  /** The flat colours of the placeholder images /Advancer, /DragonBomb and /GameOver. */
+  static final int SPLASH_COLOUR = 0x142878;
+  static final int SHEET_COLOUR = 0x5a5a5a;
+  static final int GAME_OVER_COLOUR = 0xc81e1e;
 
   interface Condition {
     boolean holds() throws Exception;
@@ -99,7 +105,10 @@ public abstract class MidletHarness {
     return (Integer) field( menu, "level" );
   }
 
-  /** Moves to Best score and counts the digits painted on the score row, each a run of the sheet's colour. */
+  /**
+   * Moves to Best score and counts the digits painted on the score row, each a run of the sheet's
+   * colour.
+   */
   static int scoreDigits( final GameCanvas menu ) throws Exception {
     pressOnMenu( menu, Canvas.RIGHT );
     pressOnMenu( menu, Canvas.RIGHT );
@@ -109,7 +118,7 @@ public abstract class MidletHarness {
     waitFor( "the score", () -> {
       digits[ 0 ] = 0;
       for( int x = x0 + 17; x < x0 + 111; ++x ) {
-        if( pixel( x, y ) == 0x5a5a5a && pixel( x - 1, y ) == 0 ) { ++digits[ 0 ]; }
+        if( pixel( x, y ) == SHEET_COLOUR && pixel( x - 1, y ) == 0 ) { ++digits[ 0 ]; }
       }
       return digits[ 0 ] > 0;
     } );
@@ -164,8 +173,8 @@ public abstract class MidletHarness {
   }
 
   /** The board's actors of one kind, in the order that loadLevel placed them. */
-  static java.util.List<Piece> actors( GameCanvas2 board, int kind ) {
-    java.util.List<Piece> found = new java.util.ArrayList<Piece>();
+  static List<Piece> actors( GameCanvas2 board, int kind ) {
+    List<Piece> found = new ArrayList<Piece>();
     for( int index = 0; index < GameCanvas2.getActorCount( board ); ++index ) {
       if( GameCanvas2.getActors( board )[ index ].kind == kind ) { found.add( GameCanvas2.getActors( board )[ index ] ); }
     }
