@@ -115,11 +115,14 @@ public abstract class MidletHarness {
     final int x0 = (Integer) field( menu, "offsetX" );
     final int y = (Integer) field( menu, "offsetY" ) + 112;
     final int[] digits = new int[ 1 ];
+    // Read on the event thread, which paints, so that no paint is half done.
     waitFor( "the score", () -> {
-      digits[ 0 ] = 0;
-      for( int x = x0 + 17; x < x0 + 111; ++x ) {
-        if( pixel( x, y ) == SHEET_COLOUR && pixel( x - 1, y ) == 0 ) { ++digits[ 0 ]; }
-      }
+      onEventThread( () -> {
+        digits[ 0 ] = 0;
+        for( int x = x0 + 17; x < x0 + 111; ++x ) {
+          if( pixel( x, y ) == SHEET_COLOUR && pixel( x - 1, y ) == 0 ) { ++digits[ 0 ]; }
+        }
+      } );
       return digits[ 0 ] > 0;
     } );
     return digits[ 0 ];
