@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class LaunchTest extends MidletHarness {
   @Test
-  public void aNewStoreGetsTheDefaultRecordAndTheMenuFollowsTheSplash() throws Exception {
+  public void aNewStoreGetsTheDefaultRecordAndALaterLaunchReadsTheRecordBack() throws Exception {
     launch();
     waitFor( "the splash", () -> current() instanceof GameCanvas && pixel( 88, 110 ) == SPLASH_COLOUR );
     assertArrayEquals( new byte[] { 35, 2, 0 }, record() );
@@ -16,10 +16,7 @@ public class LaunchTest extends MidletHarness {
     assertEquals( 1, menuEntry( menu ) );
     pressOnMenu( menu, Canvas.RIGHT );
     assertEquals( 2, menuEntry( menu ) );
-  }
 
-  @Test
-  public void aLaterLaunchReadsTheSavedRecordBack() throws Exception {
     launchToMenuWith( 40, 3, 7 );
     assertEquals( 40, DragonBomb.bombs );
     assertEquals( 3, DragonBomb.level );
