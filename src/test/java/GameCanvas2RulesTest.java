@@ -40,5 +40,7 @@ public class GameCanvas2RulesTest extends MidletHarness {
     Thread.sleep( 300 );
     assertTrue( GameCanvas2.getFrameTime( board ) > frameTime + 100 );
     hold( board, Canvas.RIGHT, () -> dragon.col == 2 );
+    // Back to the menu, which stops this board's loop before the other test.
+    press( '0' );
   }
 }
