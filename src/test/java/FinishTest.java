@@ -11,9 +11,7 @@ public class FinishTest extends MidletHarness {
     final GameCanvas2 board = startBoard( launchToMenuWith( 69, 2, 0 ), 1 );
     // Both enemies take a blast's damage.
     onEventThread( () -> {
-      for( int index = 1; index < GameCanvas2.getActorCount( board ); ++index ) {
-        if( GameCanvas2.getActors( board )[ index ].armed ) { GameCanvas2.getActors( board )[ index ].hit( 1 ); }
-      }
+      for( Piece enemy : actors( board, 2 ) ) { enemy.hit( 1 ); }
     } );
     waitFor( "the ending", () -> current() instanceof DocumentCanvas );
     assertEquals( 6, field( current(), "currentPage" ) );
