@@ -2230,8 +2230,8 @@ public final class Piece {
 			{
 				// Any earlier burst in slots 1-5 is cleared at each action; the shot uses slot 0.
 				// When actors[0] is on one of the five getDirTable cells for this heading (x from
-				// row heading, y from row 3 - heading), kind 114 is placed on all five. The next
-				// action comes 100 ms later.
+				// row heading, y from row 3 - heading), kind 114 is placed on those of the five that
+				// are off the border. The next action comes 100 ms later.
 				for(int l4 = 1; l4 < 6; l4++)
 					if(!GameCanvas2.getActors(board)[groupIndex + l4].inactive)
 						GameCanvas2.getActors(board)[groupIndex + l4].remove();
@@ -2249,7 +2249,7 @@ public final class Piece {
 						if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirTable()[heading][i5]][row + GameCanvas2.getDirTable()[3 - heading][i5]][0][0] != GameCanvas2.getActors(board)[0])
 							continue;
 						for(int k5 = 0; k5 < 5; k5++)
-							if(col + GameCanvas2.getDirTable()[heading][i5] != 0 && col + GameCanvas2.getDirTable()[heading][i5] != 10 && row + GameCanvas2.getDirTable()[3 - heading][i5] != 0 && row + GameCanvas2.getDirTable()[3 - heading][i5] != 10)
+							if(col + GameCanvas2.getDirTable()[heading][k5] != 0 && col + GameCanvas2.getDirTable()[heading][k5] != 10 && row + GameCanvas2.getDirTable()[3 - heading][k5] != 0 && row + GameCanvas2.getDirTable()[3 - heading][k5] != 10)
 								GameCanvas2.getActors(board)[groupIndex + k5 + 1].init(114, col + GameCanvas2.getDirTable()[heading][k5], row + GameCanvas2.getDirTable()[3 - heading][k5], 0);
 
 						nextActionTime = GameCanvas2.getFrameTime(board) + 100L;
@@ -2296,7 +2296,7 @@ public final class Piece {
 			{
 				if(GameCanvas2.getActors(board)[groupIndex + 1].inactive && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading]][row + GameCanvas2.getDirY()[heading]][0][0] != null && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading]][row + GameCanvas2.getDirY()[heading]][0][0].kind == 115 && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading]][row + GameCanvas2.getDirY()[heading]][0][0].frame == 96)
 				{
-					GameCanvas2.getActors(board)[groupIndex].init(116, col + GameCanvas2.getDirX()[heading], row + GameCanvas2.getDirY()[heading], 0);
+					GameCanvas2.getActors(board)[groupIndex + 1].init(116, col + GameCanvas2.getDirX()[heading], row + GameCanvas2.getDirY()[heading], 0);
 					nextActionTime = GameCanvas2.getFrameTime(board) + (long)cooldown;
 					return;
 				}
@@ -2581,10 +2581,10 @@ public final class Piece {
 			} else
 			if(step == 1 && GameCanvas2.getAnimFrames(board)[col][row][1] != 0)
 			{
-				// A blast on the real one removes every kind 124; decoys (step -1) take only
-				// normal damage.
+				// A blast on the real one removes every active kind 124; decoys (step -1) take
+				// only normal damage.
 				for(int l6 = 0; l6 < GameCanvas2.getActorCount(board); l6++)
-					if(GameCanvas2.getActors(board)[l6].kind == 124)
+					if(GameCanvas2.getActors(board)[l6].kind == 124 && !GameCanvas2.getActors(board)[l6].inactive)
 						GameCanvas2.getActors(board)[l6].remove();
 
 				return;
@@ -2622,7 +2622,7 @@ public final class Piece {
 						if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirTable()[heading][k1]][row + GameCanvas2.getDirTable()[3 - heading][k1]][0][0] != GameCanvas2.getActors(board)[0])
 							continue;
 						for(int l7 = 0; l7 < 5; l7++)
-							if(col + GameCanvas2.getDirTable()[heading][k1] != 0 && col + GameCanvas2.getDirTable()[heading][k1] != 10 && row + GameCanvas2.getDirTable()[3 - heading][k1] != 0 && row + GameCanvas2.getDirTable()[3 - heading][k1] != 10)
+							if(col + GameCanvas2.getDirTable()[heading][l7] != 0 && col + GameCanvas2.getDirTable()[heading][l7] != 10 && row + GameCanvas2.getDirTable()[3 - heading][l7] != 0 && row + GameCanvas2.getDirTable()[3 - heading][l7] != 10)
 								GameCanvas2.getActors(board)[groupIndex + l7 + 1].init(126, col + GameCanvas2.getDirTable()[heading][l7], row + GameCanvas2.getDirTable()[3 - heading][l7], 0);
 
 						nextActionTime = GameCanvas2.getFrameTime(board) + 100L;
@@ -2824,15 +2824,15 @@ public final class Piece {
 			}
 			if(moveSteps == 0 && nextActionTime <= GameCanvas2.getFrameTime(board) && nextMoveTime <= GameCanvas2.getFrameTime(board) && GameCanvas2.getActors(board)[groupIndex].inactive && GameCanvas2.getActors(board)[groupIndex + 1].inactive)
 			{
-				// Steps 2 and 3 need a block with a frame below 180. phase becomes the actor index
-				// of the n-th such block, with n chosen from 1 to the count. With no such block,
-				// the piece falls back to step 1.
+				// Steps 2 and 3 need an active block with a frame below 180. phase becomes the
+				// actor index of the n-th such block, with n chosen from 1 to the count. With no
+				// such block, the piece falls back to step 1.
 				step = RandomUtil.randomInt(1, 3);
 				if(step != 1)
 				{
 					int j9 = 0;
 					for(int k9 = 0; k9 < GameCanvas2.getActorCount(board); k9++)
-						if(GameCanvas2.getActors(board)[k9].kind == 1 && GameCanvas2.getActors(board)[k9].frame < 180)
+						if(GameCanvas2.getActors(board)[k9].kind == 1 && !GameCanvas2.getActors(board)[k9].inactive && GameCanvas2.getActors(board)[k9].frame < 180)
 							j9++;
 
 					if(j9 == 0)
@@ -2843,7 +2843,7 @@ public final class Piece {
 						phase = RandomUtil.randomInt(1, j9);
 						int l9 = 0;
 						for(int i10 = 0; i10 < GameCanvas2.getActorCount(board); i10++)
-							if(GameCanvas2.getActors(board)[i10].kind == 1 && GameCanvas2.getActors(board)[i10].frame < 180)
+							if(GameCanvas2.getActors(board)[i10].kind == 1 && !GameCanvas2.getActors(board)[i10].inactive && GameCanvas2.getActors(board)[i10].frame < 180)
 							{
 								l9++;
 								if(l9 == phase)
