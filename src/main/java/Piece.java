@@ -2123,7 +2123,7 @@ public final class Piece {
 				}
 				if(GameCanvas2.getActors(board)[groupIndex].inactive && nextMoveTime <= GameCanvas2.getFrameTime(board))
 				{
-					if(col != GameCanvas2.getActors(board)[0].col && (row == GameCanvas2.getActors(board)[0].col || RandomUtil.randomInt(0, 1) != 0))
+					if(col != GameCanvas2.getActors(board)[0].col && (row == GameCanvas2.getActors(board)[0].row || RandomUtil.randomInt(0, 1) != 0))
 					{
 						if(col < GameCanvas2.getActors(board)[0].col)
 							heading = 3;
@@ -2188,7 +2188,7 @@ public final class Piece {
 				}
 				if(GameCanvas2.getActors(board)[groupIndex].inactive && nextMoveTime <= GameCanvas2.getFrameTime(board))
 				{
-					if(col != GameCanvas2.getActors(board)[0].col && (row == GameCanvas2.getActors(board)[0].col || RandomUtil.randomInt(0, 1) != 0))
+					if(col != GameCanvas2.getActors(board)[0].col && (row == GameCanvas2.getActors(board)[0].row || RandomUtil.randomInt(0, 1) != 0))
 					{
 						if(col < GameCanvas2.getActors(board)[0].col)
 							heading = 3;
@@ -2345,7 +2345,7 @@ public final class Piece {
 				// means one cell before the alerted removal.
 				if(RandomUtil.randomInt(0, 1) == 0 && GameCanvas2.getActors(board)[groupIndex].inactive)
 				{
-					if(col != GameCanvas2.getActors(board)[0].col && col + 1 != GameCanvas2.getActors(board)[0].col && (row == GameCanvas2.getActors(board)[0].col || RandomUtil.randomInt(0, 1) != 0))
+					if(col != GameCanvas2.getActors(board)[0].col && col + 1 != GameCanvas2.getActors(board)[0].col && (row == GameCanvas2.getActors(board)[0].row || RandomUtil.randomInt(0, 1) != 0))
 					{
 						if(col < GameCanvas2.getActors(board)[0].col)
 							GameCanvas2.getActors(board)[groupIndex].init(119, col + 1, row, 3);
@@ -2597,7 +2597,7 @@ public final class Piece {
 
 				if(GameCanvas2.getActors(board)[groupIndex].inactive && nextMoveTime <= GameCanvas2.getFrameTime(board))
 				{
-					if(col != GameCanvas2.getActors(board)[0].col && (row == GameCanvas2.getActors(board)[0].col || RandomUtil.randomInt(0, 1) != 0))
+					if(col != GameCanvas2.getActors(board)[0].col && (row == GameCanvas2.getActors(board)[0].row || RandomUtil.randomInt(0, 1) != 0))
 					{
 						if(col < GameCanvas2.getActors(board)[0].col)
 							heading = 3;
@@ -3118,7 +3118,7 @@ public final class Piece {
 		if(moveSteps == 0 && nextActionTime <= GameCanvas2.getFrameTime(board))
 		{
 			// spawn children when the player is in line of sight or the timer expires
-			if(spawnCount != 0 && (spawnMode == 0 && ((shape == 0 || shape == 1) && (col == GameCanvas2.getActors(board)[0].col && (heading == 0 && row < GameCanvas2.getActors(board)[0].row || heading == 1 && row > GameCanvas2.getActors(board)[0].row) || row == GameCanvas2.getActors(board)[0].row && (heading == 2 && col > GameCanvas2.getActors(board)[0].col || heading == 3 && col < GameCanvas2.getActors(board)[0].col)) || shape == 2 && ((col == GameCanvas2.getActors(board)[0].col || col + 1 == GameCanvas2.getActors(board)[0].col || col + 2 == GameCanvas2.getActors(board)[0].col) && (heading == 0 && row < GameCanvas2.getActors(board)[0].row || heading == 1 && row > GameCanvas2.getActors(board)[0].row) || row == GameCanvas2.getActors(board)[0].row && (heading == 2 && col > GameCanvas2.getActors(board)[0].col || heading == 3 && col < GameCanvas2.getActors(board)[0].col)) || shape == 3 && ((col == GameCanvas2.getActors(board)[0].col || col + 1 == GameCanvas2.getActors(board)[0].col || col + 2 == GameCanvas2.getActors(board)[0].col) && (heading == 0 && row < GameCanvas2.getActors(board)[0].row || heading == 1 && row > GameCanvas2.getActors(board)[0].row) || row == GameCanvas2.getActors(board)[0].row && (heading == 2 && col > GameCanvas2.getActors(board)[0].col || heading == 3 && col < GameCanvas2.getActors(board)[0].col))) || spawnMode == 1 && nextMoveTime <= GameCanvas2.getFrameTime(board)))
+			if(spawnCount != 0 && (spawnMode == 0 && ((shape == 0 || shape == 1) && (col == GameCanvas2.getActors(board)[0].col && (heading == 0 && row < GameCanvas2.getActors(board)[0].row || heading == 1 && row > GameCanvas2.getActors(board)[0].row) || row == GameCanvas2.getActors(board)[0].row && (heading == 2 && col > GameCanvas2.getActors(board)[0].col || heading == 3 && col < GameCanvas2.getActors(board)[0].col)) || shape == 2 && ((col == GameCanvas2.getActors(board)[0].col || col + 1 == GameCanvas2.getActors(board)[0].col) && (heading == 0 && row < GameCanvas2.getActors(board)[0].row || heading == 1 && row > GameCanvas2.getActors(board)[0].row) || row == GameCanvas2.getActors(board)[0].row && (heading == 2 && col > GameCanvas2.getActors(board)[0].col || heading == 3 && col < GameCanvas2.getActors(board)[0].col)) || shape == 3 && ((col == GameCanvas2.getActors(board)[0].col || col + 1 == GameCanvas2.getActors(board)[0].col || col + 2 == GameCanvas2.getActors(board)[0].col) && (heading == 0 && row < GameCanvas2.getActors(board)[0].row || heading == 1 && row > GameCanvas2.getActors(board)[0].row) || row == GameCanvas2.getActors(board)[0].row && (heading == 2 && col > GameCanvas2.getActors(board)[0].col || heading == 3 && col < GameCanvas2.getActors(board)[0].col))) || spawnMode == 1 && nextMoveTime <= GameCanvas2.getFrameTime(board)))
 			{
 				// A single child goes out along heading. Several children go one per direction,
 				// with child k in direction k.

@@ -7,6 +7,6 @@ public final class RandomUtil {
    * Returns a value from startValue to endValue inclusive, so (1, 6) gives 1 to 6.
    */
   public static final int randomInt( int startValue, int endValue ) {
-    return Math.abs( random.nextInt() ) % ( ( endValue - startValue ) + 1 ) + startValue;
+    return ( random.nextInt() >>> 1 ) % ( ( endValue - startValue ) + 1 ) + startValue;
   }
 }
