@@ -17,6 +17,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   private boolean scoreChanged;
   private boolean backgroundDrawn;
   private long stateDeadline;
+  private boolean looping;
   
   public GameCanvas( int state ) {
     this.state = state;
@@ -174,6 +175,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         
         new DocumentCanvas( DragonBomb.display, this, 1, 5 );
         state = 1;
+        looping = false;
         
         return;
       } else if( level == 4 ) {
@@ -189,10 +191,17 @@ public final class GameCanvas extends Canvas implements Runnable {
   
   public final void showNotify() {
     setFullScreenMode( true );
+    // Centred on the full screen, whose size holds once full screen mode is on.
+    offsetX = ( getWidth() >> 1 ) - 64;
+    offsetY = ( getHeight() >> 1 ) - 64;
     // The splash counts its 2 s from when it is shown, which for the one made behind the ending
     // page is when that page closes.
     if( state == 0 ) { stateDeadline = System.currentTimeMillis() + 2000L; }
-    // Restarts the loop whenever the canvas returns to the screen.
-    run();
+    // Restarts the loop when the canvas returns to the screen, unless it still runs, as it does
+    // after an interruption that left it running.
+    if( !looping ) {
+      looping = true;
+      run();
+    }
   }
 }

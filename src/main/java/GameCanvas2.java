@@ -99,12 +99,15 @@ public final class GameCanvas2 extends Canvas implements Runnable
 	
 	private int gameAction = -1;
 	private boolean paused;
+	private boolean looping;
 	private long frameTime = System.currentTimeMillis();
 
 	public GameCanvas2()
 	{
 		try
 		{			
+			// Full screen first, so that the offsets below are taken from the full screen size.
+			this.setFullScreenMode(true);
 			this.defaultEnemyImage = Image.createImage("/Enemy38");
 			this.lifeBarImage = Image.createImage("/LifeBar");
 			// Both axes subtract 66, half the 132-pixel board width, from half the screen size.
@@ -163,8 +166,10 @@ public final class GameCanvas2 extends Canvas implements Runnable
 					for (x = 0; x < 11; ++x)
 					{
 						// Clearing frame slot [1] is enough for paint, which draws no effect for a
-						// cell whose frame is 0.
+						// cell whose frame is 0; the timer slot [2] is cleared so that run counts
+						// down no effect of the old board.
 						this.flashEffects[x][y][1] = 0;	
+						this.flashEffects[x][y][2] = 0;
 						int layer;
 						int slot;						
 						for (layer = 0; layer < 3; ++layer)
@@ -704,8 +709,8 @@ public final class GameCanvas2 extends Canvas implements Runnable
 
 	public final void run()
 	{		
-		// Returning here also skips callSerially, which ends the update loop until run is called
-		// again, as showNotify does.
+		// Returning here also skips callSerially, which ends the update loop; showNotify starts it
+		// only once.
 		if (this.tileImage == null)
 		{
 			return;
@@ -967,7 +972,12 @@ public final class GameCanvas2 extends Canvas implements Runnable
 	public final void showNotify()
 	{		
 		this.setFullScreenMode(true);
-		this.run();
+		// The loop starts once; after an interruption it is still running.
+		if (!this.looping)
+		{
+			this.looping = true;
+			this.run();
+		}
 	}
 
 	/**
