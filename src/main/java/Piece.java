@@ -391,39 +391,39 @@ public final class Piece {
 			{
 				col += GameCanvas2.getDirX()[dir];
 				row += GameCanvas2.getDirY()[dir];
-				int i1;
-				for(i1 = 0; GameCanvas2.getCellOverlays(board)[col][row][0][i1] != null; i1++);
-				GameCanvas2.getCellOverlays(board)[col][row][0][i1] = this;
+				int slot;
+				for(slot = 0; GameCanvas2.getCellOverlays(board)[col][row][0][slot] != null; slot++);
+				GameCanvas2.getCellOverlays(board)[col][row][0][slot] = this;
 				if(dir > 3)
 				{
-					for(i1 = 0; GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[dir]][row][0][i1] != null; i1++);
-					GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[dir]][row][0][i1] = this;
-					for(i1 = 0; GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[dir]][0][i1] != null; i1++);
-					GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[dir]][0][i1] = this;
+					for(slot = 0; GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[dir]][row][0][slot] != null; slot++);
+					GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[dir]][row][0][slot] = this;
+					for(slot = 0; GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[dir]][0][slot] != null; slot++);
+					GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[dir]][0][slot] = this;
 				}
 				if(shape == 1)
 				{
-					for(i1 = 0; GameCanvas2.getCellOverlays(board)[col][row - 1][1][i1] != null; i1++);
-					GameCanvas2.getCellOverlays(board)[col][row - 1][1][i1] = this;
+					for(slot = 0; GameCanvas2.getCellOverlays(board)[col][row - 1][1][slot] != null; slot++);
+					GameCanvas2.getCellOverlays(board)[col][row - 1][1][slot] = this;
 				}
 				moveSteps = speedStep;
 				advance();
 			} else
 			{
 				// Every column is checked before any block moves, so one blocked column cancels
-				// the whole push. ai[j] ends at the far end of column j's run of resting blocks.
+				// the whole push. runEnds[dx] ends at the far end of the resting blocks in column col + dx.
 				if(shape > 1 && dir < 2)
 				{
 					// wide pieces push a column of blocks for each cell they cover
-					int ai[] = new int[3];
-					for(int j1 = 0; j1 < shape; j1++)
+					int runEnds[] = new int[3];
+					for(int dx = 0; dx < shape; dx++)
 					{
-						ai[j1] = row;
-						while(ai[j1] != GameCanvas2.getBoardCodesB()[shape][dir] && GameCanvas2.getCellSprites(board)[col + j1][ai[j1] + GameCanvas2.getDirY()[dir]][0][0] != null && GameCanvas2.getCellSprites(board)[col + j1][ai[j1] + GameCanvas2.getDirY()[dir]][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[col + j1][ai[j1] + GameCanvas2.getDirY()[dir]][0][0].moveSteps == 0 && GameCanvas2.getCellSprites(board)[col + j1][ai[j1] + GameCanvas2.getDirY()[dir]][0][0].nextActionTime <= GameCanvas2.getFrameTime(board))
-							ai[j1] += GameCanvas2.getDirY()[dir];
+						runEnds[dx] = row;
+						while(runEnds[dx] != GameCanvas2.getBoardCodesB()[shape][dir] && GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0] != null && GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0].moveSteps == 0 && GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0].nextActionTime <= GameCanvas2.getFrameTime(board))
+							runEnds[dx] += GameCanvas2.getDirY()[dir];
 						// Blocked by the board limit or by something that is not a resting block:
 						// cancel the push and wait one cooldown.
-						if(ai[j1] == GameCanvas2.getBoardCodesB()[shape][dir] || GameCanvas2.getCellSprites(board)[col + j1][ai[j1] + GameCanvas2.getDirY()[dir]][0][0] != null)
+						if(runEnds[dx] == GameCanvas2.getBoardCodesB()[shape][dir] || GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0] != null)
 						{
 							nextActionTime = GameCanvas2.getFrameTime(board) + (long)cooldown;
 							return;
@@ -433,23 +433,23 @@ public final class Piece {
 					// into a cell already emptied. Each block copies this piece's speed and step
 					// deltas, so the run slides in step with the pusher. advance() is called once
 					// to take the first step now.
-					for(int j1 = 0; j1 < shape; j1++)
+					for(int dx = 0; dx < shape; dx++)
 					{
-						while(ai[j1] != row)
+						while(runEnds[dx] != row)
 						{
 							// A pushed block goes to slot 1 of its old cell and slot 0 of its new
 							// cell; advance() clears slot 1 when it arrives.
-							GameCanvas2.getCellSprites(board)[col + j1][ai[j1]][0][1] = GameCanvas2.getCellSprites(board)[col + j1][ai[j1]][0][0];
-							GameCanvas2.getCellSprites(board)[col + j1][ai[j1]][0][0] = null;
-							GameCanvas2.getCellSprites(board)[col + j1][ai[j1]][0][1].row += GameCanvas2.getDirY()[dir];
-							GameCanvas2.getCellSprites(board)[col + j1][ai[j1] + GameCanvas2.getDirY()[dir]][0][0] = GameCanvas2.getCellSprites(board)[col + j1][ai[j1]][0][1];
-							GameCanvas2.getCellSprites(board)[col + j1][ai[j1]][0][1].heading = dir;
-							GameCanvas2.getCellSprites(board)[col + j1][ai[j1]][0][1].moveSteps = speedStep;
-							GameCanvas2.getCellSprites(board)[col + j1][ai[j1]][0][1].dxStep = dxStep;
-							GameCanvas2.getCellSprites(board)[col + j1][ai[j1]][0][1].dyStep = dyStep;
-							GameCanvas2.getCellSprites(board)[col + j1][ai[j1]][0][1].moveDelay = moveDelay;
-							GameCanvas2.getCellSprites(board)[col + j1][ai[j1]][0][1].advance();
-							ai[j1] -= GameCanvas2.getDirY()[dir];
+							GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx]][0][1] = GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx]][0][0];
+							GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx]][0][0] = null;
+							GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx]][0][1].row += GameCanvas2.getDirY()[dir];
+							GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0] = GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx]][0][1];
+							GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx]][0][1].heading = dir;
+							GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx]][0][1].moveSteps = speedStep;
+							GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx]][0][1].dxStep = dxStep;
+							GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx]][0][1].dyStep = dyStep;
+							GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx]][0][1].moveDelay = moveDelay;
+							GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx]][0][1].advance();
+							runEnds[dx] -= GameCanvas2.getDirY()[dir];
 						}
 					}
 
@@ -496,40 +496,40 @@ public final class Piece {
 						}
 					}
 					// walk along the row of blocks and push them all if there is a free cell behind
-					int i1 = col + GameCanvas2.getBoardDirs()[shape][dir];
-					int i2 = row + GameCanvas2.getDirY()[dir];
-					for(; i1 != GameCanvas2.getBoardCodesA()[shape][dir] && i2 != GameCanvas2.getBoardCodesB()[shape][dir] && (dir != 3 || i1 != 9); i1 += GameCanvas2.getDirX()[dir], i2 += GameCanvas2.getDirY()[dir])
+					int x = col + GameCanvas2.getBoardDirs()[shape][dir];
+					int y = row + GameCanvas2.getDirY()[dir];
+					for(; x != GameCanvas2.getBoardCodesA()[shape][dir] && y != GameCanvas2.getBoardCodesB()[shape][dir] && (dir != 3 || x != 9); x += GameCanvas2.getDirX()[dir], y += GameCanvas2.getDirY()[dir])
 					{
-						if(GameCanvas2.getCellSprites(board)[i1 + GameCanvas2.getDirX()[dir]][i2 + GameCanvas2.getDirY()[dir]][0][0] == null)
+						if(GameCanvas2.getCellSprites(board)[x + GameCanvas2.getDirX()[dir]][y + GameCanvas2.getDirY()[dir]][0][0] == null)
 						{
 							// Under DragonBomb.bombs 8 or 1, a block may not be pushed onto a cell
 							// with a layer 1 effect; in that case the run stays where it is.
-							if(DragonBomb.bombs != 8 && DragonBomb.bombs != 1 || GameCanvas2.getEffects(board)[i1 + GameCanvas2.getDirX()[dir]][i2 + GameCanvas2.getDirY()[dir]][1] == 0)
+							if(DragonBomb.bombs != 8 && DragonBomb.bombs != 1 || GameCanvas2.getEffects(board)[x + GameCanvas2.getDirX()[dir]][y + GameCanvas2.getDirY()[dir]][1] == 0)
 							{
 								// Moves the run from the far end back to the first block, so every
 								// block steps into a cell just emptied. The loop stops at the cell
 								// directly in front of this piece: col + getBoardDirs - dirX on
 								// the x axis, or row on the y axis.
-								for(; i1 != col + GameCanvas2.getBoardDirs()[shape][dir] - GameCanvas2.getDirX()[dir] || i2 != row; i1 -= GameCanvas2.getDirX()[dir], i2 -= GameCanvas2.getDirY()[dir])
+								for(; x != col + GameCanvas2.getBoardDirs()[shape][dir] - GameCanvas2.getDirX()[dir] || y != row; x -= GameCanvas2.getDirX()[dir], y -= GameCanvas2.getDirY()[dir])
 								{
-									GameCanvas2.getCellSprites(board)[i1][i2][0][1] = GameCanvas2.getCellSprites(board)[i1][i2][0][0];
-									GameCanvas2.getCellSprites(board)[i1][i2][0][0] = null;
-									GameCanvas2.getCellSprites(board)[i1][i2][0][1].col += GameCanvas2.getDirX()[dir];
-									GameCanvas2.getCellSprites(board)[i1][i2][0][1].row += GameCanvas2.getDirY()[dir];
-									GameCanvas2.getCellSprites(board)[i1 + GameCanvas2.getDirX()[dir]][i2 + GameCanvas2.getDirY()[dir]][0][0] = GameCanvas2.getCellSprites(board)[i1][i2][0][1];
-									GameCanvas2.getCellSprites(board)[i1][i2][0][1].heading = dir;
-									GameCanvas2.getCellSprites(board)[i1][i2][0][1].moveSteps = speedStep;
-									GameCanvas2.getCellSprites(board)[i1][i2][0][1].dxStep = dxStep;
-									GameCanvas2.getCellSprites(board)[i1][i2][0][1].dyStep = dyStep;
-									GameCanvas2.getCellSprites(board)[i1][i2][0][1].moveDelay = moveDelay;
-									GameCanvas2.getCellSprites(board)[i1][i2][0][1].advance();
+									GameCanvas2.getCellSprites(board)[x][y][0][1] = GameCanvas2.getCellSprites(board)[x][y][0][0];
+									GameCanvas2.getCellSprites(board)[x][y][0][0] = null;
+									GameCanvas2.getCellSprites(board)[x][y][0][1].col += GameCanvas2.getDirX()[dir];
+									GameCanvas2.getCellSprites(board)[x][y][0][1].row += GameCanvas2.getDirY()[dir];
+									GameCanvas2.getCellSprites(board)[x + GameCanvas2.getDirX()[dir]][y + GameCanvas2.getDirY()[dir]][0][0] = GameCanvas2.getCellSprites(board)[x][y][0][1];
+									GameCanvas2.getCellSprites(board)[x][y][0][1].heading = dir;
+									GameCanvas2.getCellSprites(board)[x][y][0][1].moveSteps = speedStep;
+									GameCanvas2.getCellSprites(board)[x][y][0][1].dxStep = dxStep;
+									GameCanvas2.getCellSprites(board)[x][y][0][1].dyStep = dyStep;
+									GameCanvas2.getCellSprites(board)[x][y][0][1].moveDelay = moveDelay;
+									GameCanvas2.getCellSprites(board)[x][y][0][1].advance();
 								}
 							}
 							break;
 						}
 						// Anything other than a resting block in the run ends the walk without a
 						// push.
-						if(GameCanvas2.getCellSprites(board)[i1 + GameCanvas2.getDirX()[dir]][i2 + GameCanvas2.getDirY()[dir]][0][0].kind != 1 || GameCanvas2.getCellSprites(board)[i1 + GameCanvas2.getDirX()[dir]][i2 + GameCanvas2.getDirY()[dir]][0][0].moveSteps != 0 || GameCanvas2.getCellSprites(board)[i1 + GameCanvas2.getDirX()[dir]][i2 + GameCanvas2.getDirY()[dir]][0][0].nextActionTime > GameCanvas2.getFrameTime(board))
+						if(GameCanvas2.getCellSprites(board)[x + GameCanvas2.getDirX()[dir]][y + GameCanvas2.getDirY()[dir]][0][0].kind != 1 || GameCanvas2.getCellSprites(board)[x + GameCanvas2.getDirX()[dir]][y + GameCanvas2.getDirY()[dir]][0][0].moveSteps != 0 || GameCanvas2.getCellSprites(board)[x + GameCanvas2.getDirX()[dir]][y + GameCanvas2.getDirY()[dir]][0][0].nextActionTime > GameCanvas2.getFrameTime(board))
 							break;
 					}
 
@@ -657,37 +657,37 @@ public final class Piece {
 		{
 			if(stacked)
 			{
-				int i1;
+				int slot;
 				// Removes this piece from the origin's overlay list and shifts later entries down
 				// one place. The search assumes the piece is in the list. The shift stops at entry
 				// 15, so a list holds at most 16 pieces.
-				for(i1 = 0; GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][i1] != this; i1++);
-				for(; i1 < 15 && GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][i1 + 1] != null; i1++)
-					GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][i1] = GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][i1 + 1];
+				for(slot = 0; GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][slot] != this; slot++);
+				for(; slot < 15 && GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][slot + 1] != null; slot++)
+					GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][slot] = GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][slot + 1];
 
-				GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][i1] = null;
+				GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][slot] = null;
 				// Diagonal moves were also listed at both corner cells, so those entries are
 				// removed too.
 				if(heading > 3)
 				{
-					for(i1 = 0; GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][i1] != this; i1++);
-					for(; i1 < 15 && GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][i1 + 1] != null; i1++)
-						GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][i1] = GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][i1 + 1];
+					for(slot = 0; GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][slot] != this; slot++);
+					for(; slot < 15 && GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][slot + 1] != null; slot++)
+						GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][slot] = GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][slot + 1];
 
-					GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][i1] = null;
-					for(i1 = 0; GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][i1] != this; i1++);
-					for(; i1 < 15 && GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][i1 + 1] != null; i1++)
-						GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][i1] = GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][i1 + 1];
+					GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][slot] = null;
+					for(slot = 0; GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][slot] != this; slot++);
+					for(; slot < 15 && GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][slot + 1] != null; slot++)
+						GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][slot] = GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][slot + 1];
 
-					GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][i1] = null;
+					GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][slot] = null;
 				}
 				if(shape == 1)
 				{
-					for(i1 = 0; GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][i1] != this; i1++);
-					for(; i1 < 15 && GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][i1 + 1] != null; i1++)
-						GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][i1] = GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][i1 + 1];
+					for(slot = 0; GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][slot] != this; slot++);
+					for(; slot < 15 && GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][slot + 1] != null; slot++)
+						GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][slot] = GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][slot + 1];
 
-					GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][i1] = null;
+					GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][slot] = null;
 				}
 			} else
 			{
@@ -793,48 +793,48 @@ public final class Piece {
 		inactive = true;
 		if(stacked)
 		{
-			int i1;
-			for(i1 = 0; GameCanvas2.getCellOverlays(board)[col][row][0][i1] != this; i1++);
-			for(; i1 < 15 && GameCanvas2.getCellOverlays(board)[col][row][0][i1 + 1] != null; i1++)
-				GameCanvas2.getCellOverlays(board)[col][row][0][i1] = GameCanvas2.getCellOverlays(board)[col][row][0][i1 + 1];
+			int slot;
+			for(slot = 0; GameCanvas2.getCellOverlays(board)[col][row][0][slot] != this; slot++);
+			for(; slot < 15 && GameCanvas2.getCellOverlays(board)[col][row][0][slot + 1] != null; slot++)
+				GameCanvas2.getCellOverlays(board)[col][row][0][slot] = GameCanvas2.getCellOverlays(board)[col][row][0][slot + 1];
 
-			GameCanvas2.getCellOverlays(board)[col][row][0][i1] = null;
+			GameCanvas2.getCellOverlays(board)[col][row][0][slot] = null;
 			if(shape == 1)
 			{
-				for(i1 = 0; GameCanvas2.getCellOverlays(board)[col][row - 1][1][i1] != this; i1++);
-				for(; i1 < 15 && GameCanvas2.getCellOverlays(board)[col][row - 1][1][i1 + 1] != null; i1++)
-					GameCanvas2.getCellOverlays(board)[col][row - 1][1][i1] = GameCanvas2.getCellOverlays(board)[col][row - 1][1][i1 + 1];
+				for(slot = 0; GameCanvas2.getCellOverlays(board)[col][row - 1][1][slot] != this; slot++);
+				for(; slot < 15 && GameCanvas2.getCellOverlays(board)[col][row - 1][1][slot + 1] != null; slot++)
+					GameCanvas2.getCellOverlays(board)[col][row - 1][1][slot] = GameCanvas2.getCellOverlays(board)[col][row - 1][1][slot + 1];
 
-				GameCanvas2.getCellOverlays(board)[col][row - 1][1][i1] = null;
+				GameCanvas2.getCellOverlays(board)[col][row - 1][1][slot] = null;
 			}
 			// Mid-slide, the piece also holds entries at the origin, and those are removed too.
 			if(moveSteps != 0)
 			{
-				for(i1 = 0; GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][i1] != this; i1++);
-				for(; i1 < 15 && GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][i1 + 1] != null; i1++)
-					GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][i1] = GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][i1 + 1];
+				for(slot = 0; GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][slot] != this; slot++);
+				for(; slot < 15 && GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][slot + 1] != null; slot++)
+					GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][slot] = GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][slot + 1];
 
-				GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][i1] = null;
+				GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][slot] = null;
 				if(heading > 3)
 				{
-					for(i1 = 0; GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][i1] != this; i1++);
-					for(; i1 < 15 && GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][i1 + 1] != null; i1++)
-						GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][i1] = GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][i1 + 1];
+					for(slot = 0; GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][slot] != this; slot++);
+					for(; slot < 15 && GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][slot + 1] != null; slot++)
+						GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][slot] = GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][slot + 1];
 
-					GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][i1] = null;
-					for(i1 = 0; GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][i1] != this; i1++);
-					for(; i1 < 15 && GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][i1 + 1] != null; i1++)
-						GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][i1] = GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][i1 + 1];
+					GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row][0][slot] = null;
+					for(slot = 0; GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][slot] != this; slot++);
+					for(; slot < 15 && GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][slot + 1] != null; slot++)
+						GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][slot] = GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][slot + 1];
 
-					GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][i1] = null;
+					GameCanvas2.getCellOverlays(board)[col][row - GameCanvas2.getDirY()[heading]][0][slot] = null;
 				}
 				if(shape == 1)
 				{
-					for(i1 = 0; GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][i1] != this; i1++);
-					for(; i1 < 15 && GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][i1 + 1] != null; i1++)
-						GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][i1] = GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][i1 + 1];
+					for(slot = 0; GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][slot] != this; slot++);
+					for(; slot < 15 && GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][slot + 1] != null; slot++)
+						GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][slot] = GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][slot + 1];
 
-					GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][i1] = null;
+					GameCanvas2.getCellOverlays(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading] - 1][1][slot] = null;
 				}
 			}
 		} else
@@ -1046,36 +1046,36 @@ public final class Piece {
 							// so the order of the offset tables decides which cell is shielded.
 							if(DragonBomb.bombs == 62)
 							{
-								for(int k1 = 0; k1 < 13; k1++)
+								for(int k = 0; k < 13; k++)
 								{
-									if(col + GameCanvas2.getOffsetsX()[k1] > 0 && col + GameCanvas2.getOffsetsX()[k1] < 10 && row + GameCanvas2.getOffsetsY()[k1] > 0 && row + GameCanvas2.getOffsetsY()[k1] < 10 && (GameCanvas2.getCellSprites(board)[col + GameCanvas2.getOffsetsX()[k1]][row + GameCanvas2.getOffsetsY()[k1]][0][0] == null || GameCanvas2.getCellSprites(board)[col + GameCanvas2.getOffsetsX()[k1]][row + GameCanvas2.getOffsetsY()[k1]][0][0].kind != 122))
-										GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k1]][row + GameCanvas2.getOffsetsY()[k1]][1] = 1;
+									if(col + GameCanvas2.getOffsetsX()[k] > 0 && col + GameCanvas2.getOffsetsX()[k] < 10 && row + GameCanvas2.getOffsetsY()[k] > 0 && row + GameCanvas2.getOffsetsY()[k] < 10 && (GameCanvas2.getCellSprites(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][0][0] == null || GameCanvas2.getCellSprites(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][0][0].kind != 122))
+										GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][1] = 1;
 									else
-									if(k1 < 8 && k1 % 2 == 0)
-										k1++;
+									if(k < 8 && k % 2 == 0)
+										k++;
 								}
 
 							} else
 							{
 								// A plain blast clears index 2, so it hurts every kind.
-								for(int l1 = 0; l1 < 13; l1++)
-									if(col + GameCanvas2.getOffsetsX()[l1] > 0 && col + GameCanvas2.getOffsetsX()[l1] < 10 && row + GameCanvas2.getOffsetsY()[l1] > 0 && row + GameCanvas2.getOffsetsY()[l1] < 10)
+								for(int k = 0; k < 13; k++)
+									if(col + GameCanvas2.getOffsetsX()[k] > 0 && col + GameCanvas2.getOffsetsX()[k] < 10 && row + GameCanvas2.getOffsetsY()[k] > 0 && row + GameCanvas2.getOffsetsY()[k] < 10)
 									{
-										GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[l1]][row + GameCanvas2.getOffsetsY()[l1]][0] = 0;
-										GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[l1]][row + GameCanvas2.getOffsetsY()[l1]][1] = 1;
-										GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[l1]][row + GameCanvas2.getOffsetsY()[l1]][2] = 0;
+										GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][0] = 0;
+										GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][1] = 1;
+										GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][2] = 0;
 									}
 
 							}
 						} else
 						{
-							for(int j1 = 0; j1 < 13; j1++)
+							for(int k = 0; k < 13; k++)
 							{
-								if(col + GameCanvas2.getOffsetsX()[j1] > 0 && col + GameCanvas2.getOffsetsX()[j1] < 10 && row + GameCanvas2.getOffsetsY()[j1] > 0 && row + GameCanvas2.getOffsetsY()[j1] < 10)
+								if(col + GameCanvas2.getOffsetsX()[k] > 0 && col + GameCanvas2.getOffsetsX()[k] < 10 && row + GameCanvas2.getOffsetsY()[k] > 0 && row + GameCanvas2.getOffsetsY()[k] < 10)
 								{
-									GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[j1]][row + GameCanvas2.getOffsetsY()[j1]][1] = 1;
-									if(GameCanvas2.getEffects(board)[col + GameCanvas2.getOffsetsX()[j1]][row + GameCanvas2.getOffsetsY()[j1]][1] != 0)
-										board.setEffect(0, col + GameCanvas2.getOffsetsX()[j1], row + GameCanvas2.getOffsetsY()[j1], 0, 0);
+									GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][1] = 1;
+									if(GameCanvas2.getEffects(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][1] != 0)
+										board.setEffect(0, col + GameCanvas2.getOffsetsX()[k], row + GameCanvas2.getOffsetsY()[k], 0, 0);
 								}
 							}
 
@@ -1273,9 +1273,9 @@ public final class Piece {
 			// and row ± 1 require col and row to be in 1-9.
 			if(moveSteps == 0 && nextActionTime <= GameCanvas2.getFrameTime(board) && (GameCanvas2.getCellSprites(board)[col][row + 1][0][0] != null && GameCanvas2.getCellSprites(board)[col][row + 1][0][0].kind == 0 || GameCanvas2.getCellSprites(board)[col][row - 1][0][0] != null && GameCanvas2.getCellSprites(board)[col][row - 1][0][0].kind == 0 || GameCanvas2.getCellSprites(board)[col - 1][row][0][0] != null && GameCanvas2.getCellSprites(board)[col - 1][row][0][0].kind == 0 || GameCanvas2.getCellSprites(board)[col + 1][row][0][0] != null && GameCanvas2.getCellSprites(board)[col + 1][row][0][0].kind == 0 || GameCanvas2.getCellSprites(board)[col - 1][row + 1][0][0] != null && GameCanvas2.getCellSprites(board)[col - 1][row + 1][0][0].kind == 0 || GameCanvas2.getCellSprites(board)[col - 1][row - 1][0][0] != null && GameCanvas2.getCellSprites(board)[col - 1][row - 1][0][0].kind == 0 || GameCanvas2.getCellSprites(board)[col + 1][row + 1][0][0] != null && GameCanvas2.getCellSprites(board)[col + 1][row + 1][0][0].kind == 0 || GameCanvas2.getCellSprites(board)[col + 1][row - 1][0][0] != null && GameCanvas2.getCellSprites(board)[col + 1][row - 1][0][0].kind == 0))
 			{
-				for(int j1 = 0; j1 < 13; j1++)
-					if(col + GameCanvas2.getOffsetsX()[j1] > 0 && col + GameCanvas2.getOffsetsX()[j1] < 10 && row + GameCanvas2.getOffsetsY()[j1] > 0 && row + GameCanvas2.getOffsetsY()[j1] < 10)
-						GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[j1]][row + GameCanvas2.getOffsetsY()[j1]][1] = 1;
+				for(int k = 0; k < 13; k++)
+					if(col + GameCanvas2.getOffsetsX()[k] > 0 && col + GameCanvas2.getOffsetsX()[k] < 10 && row + GameCanvas2.getOffsetsY()[k] > 0 && row + GameCanvas2.getOffsetsY()[k] < 10)
+						GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][1] = 1;
 
 				GameCanvas2.setAnimCount(board, 5);
 				remove();
@@ -1288,10 +1288,10 @@ public final class Piece {
 			// gets value 12 only while that cell is 0.
 			if(GameCanvas2.getEffects(board)[1][1][1] == 0)
 			{
-				for(int i1 = 1; i1 < 10; i1++)
+				for(int y = 1; y < 10; y++)
 				{
-					for(int j2 = 1; j2 < 10; j2++)
-						board.setEffect(1, j2, i1, 12, 0);
+					for(int x = 1; x < 10; x++)
+						board.setEffect(1, x, y, 12, 0);
 
 				}
 
@@ -1346,9 +1346,9 @@ public final class Piece {
 				// Fires kind 78 in the eight directions from child slots 0-7. It skips slots still
 				// in use and directions where this cell is at the shape 0 board limit.
 				frame = 0;
-				for(int k1 = 0; k1 < 8; k1++)
-					if(GameCanvas2.getActors(board)[groupIndex + k1].inactive && col != GameCanvas2.getBoardCodesA()[0][k1] && row != GameCanvas2.getBoardCodesB()[0][k1])
-						GameCanvas2.getActors(board)[groupIndex + k1].init(78, col + GameCanvas2.getDirX()[k1], row + GameCanvas2.getDirY()[k1], k1);
+				for(int dir = 0; dir < 8; dir++)
+					if(GameCanvas2.getActors(board)[groupIndex + dir].inactive && col != GameCanvas2.getBoardCodesA()[0][dir] && row != GameCanvas2.getBoardCodesB()[0][dir])
+						GameCanvas2.getActors(board)[groupIndex + dir].init(78, col + GameCanvas2.getDirX()[dir], row + GameCanvas2.getDirY()[dir], dir);
 
 				nextActionTime = GameCanvas2.getFrameTime(board) + 500L;
 				step++;
@@ -1430,9 +1430,9 @@ public final class Piece {
 			else
 			if(frame == 96)
 			{
-				for(int l1 = 0; l1 < 13; l1++)
-					if(col + GameCanvas2.getOffsetsX()[l1] > 0 && col + GameCanvas2.getOffsetsX()[l1] < 10 && row + GameCanvas2.getOffsetsY()[l1] > 0 && row + GameCanvas2.getOffsetsY()[l1] < 10)
-						GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[l1]][row + GameCanvas2.getOffsetsY()[l1]][1] = 1;
+				for(int k = 0; k < 13; k++)
+					if(col + GameCanvas2.getOffsetsX()[k] > 0 && col + GameCanvas2.getOffsetsX()[k] < 10 && row + GameCanvas2.getOffsetsY()[k] > 0 && row + GameCanvas2.getOffsetsY()[k] < 10)
+						GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][1] = 1;
 
 				GameCanvas2.setAnimCount(board, 5);
 			}
@@ -1446,12 +1446,12 @@ public final class Piece {
 			{
 				if(GameCanvas2.getCellSprites(board)[col][row + 1][0][0] != null && GameCanvas2.getCellSprites(board)[col][row + 1][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[col][row + 1][0][0].moveSteps == 0)
 				{
-					for(int i2 = 0; i2 < 13; i2++)
+					for(int k = 0; k < 13; k++)
 					{
-						if(col + GameCanvas2.getOffsetsX()[i2] > 0 && col + GameCanvas2.getOffsetsX()[i2] < 10 && row + GameCanvas2.getOffsetsY()[i2] + 1 > 0 && row + GameCanvas2.getOffsetsY()[i2] + 1 < 10)
+						if(col + GameCanvas2.getOffsetsX()[k] > 0 && col + GameCanvas2.getOffsetsX()[k] < 10 && row + GameCanvas2.getOffsetsY()[k] + 1 > 0 && row + GameCanvas2.getOffsetsY()[k] + 1 < 10)
 						{
-							GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[i2]][row + GameCanvas2.getOffsetsY()[i2] + 1][1] = 1;
-							GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[i2]][row + GameCanvas2.getOffsetsY()[i2] + 1][2] = 1;
+							GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k] + 1][1] = 1;
+							GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k] + 1][2] = 1;
 						}
 					}
 
@@ -1461,12 +1461,12 @@ public final class Piece {
 				}
 				if(GameCanvas2.getCellSprites(board)[col + 1][row + 1][0][0] != null && GameCanvas2.getCellSprites(board)[col + 1][row + 1][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[col + 1][row + 1][0][0].moveSteps == 0)
 				{
-					for(int j2 = 0; j2 < 13; j2++)
+					for(int k = 0; k < 13; k++)
 					{
-						if(col + GameCanvas2.getOffsetsX()[j2] + 1 > 0 && col + GameCanvas2.getOffsetsX()[j2] + 1 < 10 && row + GameCanvas2.getOffsetsY()[j2] + 1 > 0 && row + GameCanvas2.getOffsetsY()[j2] + 1 < 10)
+						if(col + GameCanvas2.getOffsetsX()[k] + 1 > 0 && col + GameCanvas2.getOffsetsX()[k] + 1 < 10 && row + GameCanvas2.getOffsetsY()[k] + 1 > 0 && row + GameCanvas2.getOffsetsY()[k] + 1 < 10)
 						{
-							GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[j2] + 1][row + GameCanvas2.getOffsetsY()[j2] + 1][1] = 1;
-							GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[j2] + 1][row + GameCanvas2.getOffsetsY()[j2] + 1][2] = 1;
+							GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k] + 1][row + GameCanvas2.getOffsetsY()[k] + 1][1] = 1;
+							GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k] + 1][row + GameCanvas2.getOffsetsY()[k] + 1][2] = 1;
 						}
 					}
 
@@ -1682,10 +1682,10 @@ public final class Piece {
 			// and advance() reads these values under bombs 50.
 			if(GameCanvas2.getEffects(board)[1][1][1] == 0)
 			{
-				for(int k2 = 1; k2 < 10; k2++)
+				for(int y = 1; y < 10; y++)
 				{
-					for(int k3 = 1; k3 < 10; k3++)
-						board.setEffect(1, k3, k2, 108, 0);
+					for(int x = 1; x < 10; x++)
+						board.setEffect(1, x, y, 108, 0);
 
 				}
 
@@ -1693,20 +1693,20 @@ public final class Piece {
 			if(moveSteps == 0 && nextActionTime <= GameCanvas2.getFrameTime(board) && nextMoveTime <= GameCanvas2.getFrameTime(board))
 			{
 				step = RandomUtil.randomInt(0, 1);
-				for(int l2 = 0; l2 < 3; l2++)
-					if(col + GameCanvas2.getDirX()[heading] * (l2 + 1) > 0 && col + GameCanvas2.getDirX()[heading] * (l2 + 1) < 10 && row + GameCanvas2.getDirY()[heading] * (l2 + 1) > 0 && row + GameCanvas2.getDirY()[heading] * (l2 + 1) < 10)
+				for(int k = 0; k < 3; k++)
+					if(col + GameCanvas2.getDirX()[heading] * (k + 1) > 0 && col + GameCanvas2.getDirX()[heading] * (k + 1) < 10 && row + GameCanvas2.getDirY()[heading] * (k + 1) > 0 && row + GameCanvas2.getDirY()[heading] * (k + 1) < 10)
 					{
 						if(step == 0)
-							board.setEffect(1, col + GameCanvas2.getDirX()[heading] * (l2 + 1), row + GameCanvas2.getDirY()[heading] * (l2 + 1), 120 + heading * 12, 0);
+							board.setEffect(1, col + GameCanvas2.getDirX()[heading] * (k + 1), row + GameCanvas2.getDirY()[heading] * (k + 1), 120 + heading * 12, 0);
 						else
-							board.setEffect(1, col + GameCanvas2.getDirX()[heading] * (l2 + 1), row + GameCanvas2.getDirY()[heading] * (l2 + 1), 120 + GameCanvas2.getSideOrder()[heading] * 12, 0);
-						if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading] * (l2 + 1)][row + GameCanvas2.getDirY()[heading] * (l2 + 1)][0][0] != null && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading] * (l2 + 1)][row + GameCanvas2.getDirY()[heading] * (l2 + 1)][0][0].kind <= 1 && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading] * (l2 + 1)][row + GameCanvas2.getDirY()[heading] * (l2 + 1)][0][0].moveSteps == 0)
+							board.setEffect(1, col + GameCanvas2.getDirX()[heading] * (k + 1), row + GameCanvas2.getDirY()[heading] * (k + 1), 120 + GameCanvas2.getSideOrder()[heading] * 12, 0);
+						if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading] * (k + 1)][row + GameCanvas2.getDirY()[heading] * (k + 1)][0][0] != null && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading] * (k + 1)][row + GameCanvas2.getDirY()[heading] * (k + 1)][0][0].kind <= 1 && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading] * (k + 1)][row + GameCanvas2.getDirY()[heading] * (k + 1)][0][0].moveSteps == 0)
 						{
-							GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading] * (l2 + 1)][row + GameCanvas2.getDirY()[heading] * (l2 + 1)][0][0].moveDelay = 50;
+							GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading] * (k + 1)][row + GameCanvas2.getDirY()[heading] * (k + 1)][0][0].moveDelay = 50;
 							if(step == 0)
-								GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading] * (l2 + 1)][row + GameCanvas2.getDirY()[heading] * (l2 + 1)][0][0].move(heading);
+								GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading] * (k + 1)][row + GameCanvas2.getDirY()[heading] * (k + 1)][0][0].move(heading);
 							else
-								GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading] * (l2 + 1)][row + GameCanvas2.getDirY()[heading] * (l2 + 1)][0][0].move(GameCanvas2.getSideOrder()[heading]);
+								GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading] * (k + 1)][row + GameCanvas2.getDirY()[heading] * (k + 1)][0][0].move(GameCanvas2.getSideOrder()[heading]);
 						}
 					}
 
@@ -1724,7 +1724,7 @@ public final class Piece {
 					// Top-left corner of a 3 × 3 area just in front. Heading 0 covers rows row+1
 					// to row+3, heading 1 rows row-3 to row-1, heading 2 columns col-3 to col-1,
 					// and heading 3 columns col+1 to col+3, each three wide around the line. Child
-					// slots 0-8 hold the area (i × 3 + j) and slot 9 holds the shot, so 10 child
+					// slots 0-8 hold the area (dy × 3 + dx) and slot 9 holds the shot, so 10 child
 					// slots are needed. Cells outside 1-9 are skipped.
 					if(heading == 0)
 					{
@@ -1746,11 +1746,11 @@ public final class Piece {
 						step = col + 1;
 						phase = row - 1;
 					}
-					for(int i3 = 0; i3 < 3; i3++)
+					for(int dy = 0; dy < 3; dy++)
 					{
-						for(int l3 = 0; l3 < 3; l3++)
-							if(step + l3 > 0 && step + l3 < 10 && phase + i3 > 0 && phase + i3 < 10)
-								GameCanvas2.getActors(board)[groupIndex + i3 * 3 + l3].init(97, step + l3, phase + i3, 0);
+						for(int dx = 0; dx < 3; dx++)
+							if(step + dx > 0 && step + dx < 10 && phase + dy > 0 && phase + dy < 10)
+								GameCanvas2.getActors(board)[groupIndex + dy * 3 + dx].init(97, step + dx, phase + dy, 0);
 
 					}
 
@@ -1817,11 +1817,11 @@ public final class Piece {
 				}
 				// split into two halves that walk apart
 				remove();
-				// init() resets step, so the next value is kept in i3 and restored afterwards. One
+				// init() resets step, so the next value is kept in nextStep and restored afterwards. One
 				// half reuses this object, and the other takes child slot 2·step - 1: slot 1 on
 				// the first split, slot 3 on the second. The right half (col + 1, heading 3) shows
 				// frame 72, and phase records each half's heading.
-				int i3 = step + 1;
+				int nextStep = step + 1;
 				if(RandomUtil.randomInt(2, 3) == 2)
 				{
 					GameCanvas2.getActors(board)[groupIndex - 1 + (step << 1)].init(100, col + 1, row, 3);
@@ -1837,7 +1837,7 @@ public final class Piece {
 					frame = 72;
 					phase = 3;
 				}
-				step = i3;
+				step = nextStep;
 				// 0 makes the half act on its next update.
 				nextActionTime = 0L;
 				return;
@@ -1881,12 +1881,12 @@ public final class Piece {
 					if(frame == 84)
 					{
 						remove();
-						int i4 = step;
+						int savedStep = step;
 						if(phase == 2)
 							init(98, col - 1, row, 0);
 						else
 							init(98, col, row, 0);
-						step = i4;
+						step = savedStep;
 						savedVisible = visible;
 						blinkEnd = GameCanvas2.getFrameTime(board) + 1000L;
 						blinkTimer = 0L;
@@ -2071,8 +2071,8 @@ public final class Piece {
 			// Only the first free child slot is tried each time.
 			if(moveSteps != 0 || nextActionTime > GameCanvas2.getFrameTime(board) || nextMoveTime > GameCanvas2.getFrameTime(board) || col == GameCanvas2.getBoardCodesA()[0][GameCanvas2.getSideOrder()[heading]] || row == GameCanvas2.getBoardCodesB()[0][GameCanvas2.getSideOrder()[heading]])
 				break;
-			for(int j4 = 0; j4 < spawnCount; j4++)
-				if(GameCanvas2.getActors(board)[groupIndex + j4].inactive)
+			for(int k = 0; k < spawnCount; k++)
+				if(GameCanvas2.getActors(board)[groupIndex + k].inactive)
 				{
 					if(GameCanvas2.getCellSprites(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][0] != null && GameCanvas2.getCellSprites(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][0].kind == 1)
 					{
@@ -2081,8 +2081,8 @@ public final class Piece {
 					}
 					if(col != GameCanvas2.getBoardCodesA()[shape][heading] && row != GameCanvas2.getBoardCodesB()[shape][heading] && GameCanvas2.getCellSprites(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][0] == null)
 					{
-						GameCanvas2.getActors(board)[groupIndex + j4].init(1, col - GameCanvas2.getDirX()[heading], row - GameCanvas2.getDirY()[heading], 0);
-						GameCanvas2.getActors(board)[groupIndex + j4].phase = 1;
+						GameCanvas2.getActors(board)[groupIndex + k].init(1, col - GameCanvas2.getDirX()[heading], row - GameCanvas2.getDirY()[heading], 0);
+						GameCanvas2.getActors(board)[groupIndex + k].phase = 1;
 						nextActionTime = GameCanvas2.getFrameTime(board) + (long)cooldown;
 					}
 					break;
@@ -2149,7 +2149,7 @@ public final class Piece {
 		case 108:
 			if(moveSteps == 0 && nextActionTime <= GameCanvas2.getFrameTime(board))
 			{
-				int k4 = heading;
+				int oldHeading = heading;
 				if((heading == 0 || heading == 1) && row == GameCanvas2.getActors(board)[0].row)
 				{
 					if(col - 1 == GameCanvas2.getActors(board)[0].col)
@@ -2166,7 +2166,7 @@ public final class Piece {
 					if(row - 1 == GameCanvas2.getActors(board)[0].row)
 						heading = 1;
 				}
-				if(k4 != heading)
+				if(oldHeading != heading)
 				{
 					if(raised)
 						frame = baseFrame + heading * 24 + frameOffset;
@@ -2232,9 +2232,9 @@ public final class Piece {
 				// When actors[0] is on one of the five getDirTable cells for this heading (x from
 				// row heading, y from row 3 - heading), kind 114 is placed on those of the five that
 				// are off the border. The next action comes 100 ms later.
-				for(int l4 = 1; l4 < 6; l4++)
-					if(!GameCanvas2.getActors(board)[groupIndex + l4].inactive)
-						GameCanvas2.getActors(board)[groupIndex + l4].remove();
+				for(int k = 1; k < 6; k++)
+					if(!GameCanvas2.getActors(board)[groupIndex + k].inactive)
+						GameCanvas2.getActors(board)[groupIndex + k].remove();
 
 				if(GameCanvas2.getActors(board)[groupIndex].inactive && (col == GameCanvas2.getActors(board)[0].col && (heading == 0 && row < GameCanvas2.getActors(board)[0].row || heading == 1 && row > GameCanvas2.getActors(board)[0].row) || row == GameCanvas2.getActors(board)[0].row && (heading == 2 && col > GameCanvas2.getActors(board)[0].col || heading == 3 && col < GameCanvas2.getActors(board)[0].col)))
 				{
@@ -2244,13 +2244,13 @@ public final class Piece {
 				}
 				if(!GameCanvas2.getActors(board)[0].idle)
 				{
-					for(int i5 = 0; i5 < 5; i5++)
+					for(int cell = 0; cell < 5; cell++)
 					{
-						if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirTable()[heading][i5]][row + GameCanvas2.getDirTable()[3 - heading][i5]][0][0] != GameCanvas2.getActors(board)[0])
+						if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirTable()[heading][cell]][row + GameCanvas2.getDirTable()[3 - heading][cell]][0][0] != GameCanvas2.getActors(board)[0])
 							continue;
-						for(int k5 = 0; k5 < 5; k5++)
-							if(col + GameCanvas2.getDirTable()[heading][k5] != 0 && col + GameCanvas2.getDirTable()[heading][k5] != 10 && row + GameCanvas2.getDirTable()[3 - heading][k5] != 0 && row + GameCanvas2.getDirTable()[3 - heading][k5] != 10)
-								GameCanvas2.getActors(board)[groupIndex + k5 + 1].init(114, col + GameCanvas2.getDirTable()[heading][k5], row + GameCanvas2.getDirTable()[3 - heading][k5], 0);
+						for(int k = 0; k < 5; k++)
+							if(col + GameCanvas2.getDirTable()[heading][k] != 0 && col + GameCanvas2.getDirTable()[heading][k] != 10 && row + GameCanvas2.getDirTable()[3 - heading][k] != 0 && row + GameCanvas2.getDirTable()[3 - heading][k] != 10)
+								GameCanvas2.getActors(board)[groupIndex + k + 1].init(114, col + GameCanvas2.getDirTable()[heading][k], row + GameCanvas2.getDirTable()[3 - heading][k], 0);
 
 						nextActionTime = GameCanvas2.getFrameTime(board) + 100L;
 					}
@@ -2365,14 +2365,14 @@ public final class Piece {
 						GameCanvas2.getActors(board)[groupIndex].init(119, col, row, 1);
 				} else
 				{
-					for(int j5 = 0; j5 < 6; j5++)
-						if(GameCanvas2.getActors(board)[groupIndex + j5 + 1].inactive && col + GameCanvas2.getTableA()[j5] > 0 && col + GameCanvas2.getTableA()[j5] < 10 && row + GameCanvas2.getTableB()[j5] > 0 && row + GameCanvas2.getTableB()[j5] < 10)
+					for(int k = 0; k < 6; k++)
+						if(GameCanvas2.getActors(board)[groupIndex + k + 1].inactive && col + GameCanvas2.getTableA()[k] > 0 && col + GameCanvas2.getTableA()[k] < 10 && row + GameCanvas2.getTableB()[k] > 0 && row + GameCanvas2.getTableB()[k] < 10)
 						{
-							GameCanvas2.getActors(board)[groupIndex + j5 + 1].init(119, col + GameCanvas2.getTableA()[j5], row + GameCanvas2.getTableB()[j5], GameCanvas2.getTableC()[j5]);
-							GameCanvas2.getActors(board)[groupIndex + j5 + 1].speedStep = 3;
-							GameCanvas2.getActors(board)[groupIndex + j5 + 1].stepSize = 4;
-							GameCanvas2.getActors(board)[groupIndex + j5 + 1].alerted = true;
-							GameCanvas2.getActors(board)[groupIndex + j5 + 1].modeTimer = 1;
+							GameCanvas2.getActors(board)[groupIndex + k + 1].init(119, col + GameCanvas2.getTableA()[k], row + GameCanvas2.getTableB()[k], GameCanvas2.getTableC()[k]);
+							GameCanvas2.getActors(board)[groupIndex + k + 1].speedStep = 3;
+							GameCanvas2.getActors(board)[groupIndex + k + 1].stepSize = 4;
+							GameCanvas2.getActors(board)[groupIndex + k + 1].alerted = true;
+							GameCanvas2.getActors(board)[groupIndex + k + 1].modeTimer = 1;
 						}
 
 				}
@@ -2509,9 +2509,9 @@ public final class Piece {
 				if(nextMoveTime <= GameCanvas2.getFrameTime(board))
 				{
 					// Child slots 0-7 hold the ring of kind 123.
-					for(int k6 = 0; k6 < 8; k6++)
-						if(GameCanvas2.getActors(board)[groupIndex + k6].inactive && col != GameCanvas2.getBoardCodesA()[0][k6] && row != GameCanvas2.getBoardCodesB()[0][k6])
-							GameCanvas2.getActors(board)[groupIndex + k6].init(123, col + GameCanvas2.getDirX()[k6], row + GameCanvas2.getDirY()[k6], k6);
+					for(int dir = 0; dir < 8; dir++)
+						if(GameCanvas2.getActors(board)[groupIndex + dir].inactive && col != GameCanvas2.getBoardCodesA()[0][dir] && row != GameCanvas2.getBoardCodesB()[0][dir])
+							GameCanvas2.getActors(board)[groupIndex + dir].init(123, col + GameCanvas2.getDirX()[dir], row + GameCanvas2.getDirY()[dir], dir);
 
 					nextMoveTime = GameCanvas2.getFrameTime(board) + (long)RandomUtil.randomInt(minDelay, maxDelay);
 					nextActionTime = GameCanvas2.getFrameTime(board) + (long)cooldown;
@@ -2525,28 +2525,28 @@ public final class Piece {
 						// The wall takes any inactive actor from slot groupIndex + 8 up to the
 						// actor count, not only its own children, and stops placing pieces when
 						// none is left.
-						int j6 = groupIndex + 8;
-						for(int k7 = -2; k7 < 3; k7++)
+						int slot = groupIndex + 8;
+						for(int offset = -2; offset < 3; offset++)
 						{
-							if(col + k7 <= 0 || col + k7 >= 10 || GameCanvas2.getCellSprites(board)[col + k7][row + GameCanvas2.getDirY()[heading]][0][0] != null)
+							if(col + offset <= 0 || col + offset >= 10 || GameCanvas2.getCellSprites(board)[col + offset][row + GameCanvas2.getDirY()[heading]][0][0] != null)
 								continue;
-							for(; j6 < GameCanvas2.getActorCount(board) && !GameCanvas2.getActors(board)[j6].inactive; j6++);
-							if(j6 == GameCanvas2.getActorCount(board))
+							for(; slot < GameCanvas2.getActorCount(board) && !GameCanvas2.getActors(board)[slot].inactive; slot++);
+							if(slot == GameCanvas2.getActorCount(board))
 								break;
-							GameCanvas2.getActors(board)[j6].init(122, col + k7, row + GameCanvas2.getDirY()[heading], 0);
+							GameCanvas2.getActors(board)[slot].init(122, col + offset, row + GameCanvas2.getDirY()[heading], 0);
 						}
 
 						break;
 					}
-					int k6 = groupIndex + 8;
-					for(int l7 = -2; l7 < 3; l7++)
+					int slot = groupIndex + 8;
+					for(int offset = -2; offset < 3; offset++)
 					{
-						if(row + l7 <= 0 || row + l7 >= 10 || GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading]][row + l7][0][0] != null)
+						if(row + offset <= 0 || row + offset >= 10 || GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirX()[heading]][row + offset][0][0] != null)
 							continue;
-						for(; k6 < GameCanvas2.getActorCount(board) && !GameCanvas2.getActors(board)[k6].inactive; k6++);
-						if(k6 == GameCanvas2.getActorCount(board))
+						for(; slot < GameCanvas2.getActorCount(board) && !GameCanvas2.getActors(board)[slot].inactive; slot++);
+						if(slot == GameCanvas2.getActorCount(board))
 							break;
-						GameCanvas2.getActors(board)[k6].init(122, col + GameCanvas2.getDirX()[heading], row + l7, 0);
+						GameCanvas2.getActors(board)[slot].init(122, col + GameCanvas2.getDirX()[heading], row + offset, 0);
 					}
 
 				}
@@ -2567,15 +2567,15 @@ public final class Piece {
 				// chosen counts kind 124 actors in slot order, from 0 to 2. The first 124 to
 				// update sets step on all of them, so afterwards no 124 has step 0 and this runs
 				// once per group.
-				int i2 = 0;
-				for(int i6 = 0; i6 < GameCanvas2.getActorCount(board); i6++)
-					if(GameCanvas2.getActors(board)[i6].kind == 124)
+				int found = 0;
+				for(int index = 0; index < GameCanvas2.getActorCount(board); index++)
+					if(GameCanvas2.getActors(board)[index].kind == 124)
 					{
-						if(i2 == chosen)
-							GameCanvas2.getActors(board)[i6].step = 1;
+						if(found == chosen)
+							GameCanvas2.getActors(board)[index].step = 1;
 						else
-							GameCanvas2.getActors(board)[i6].step = -1;
-						i2++;
+							GameCanvas2.getActors(board)[index].step = -1;
+						found++;
 					}
 
 			} else
@@ -2583,17 +2583,17 @@ public final class Piece {
 			{
 				// A blast on the real one removes every active kind 124; decoys (step -1) take
 				// only normal damage.
-				for(int l6 = 0; l6 < GameCanvas2.getActorCount(board); l6++)
-					if(GameCanvas2.getActors(board)[l6].kind == 124 && !GameCanvas2.getActors(board)[l6].inactive)
-						GameCanvas2.getActors(board)[l6].remove();
+				for(int index = 0; index < GameCanvas2.getActorCount(board); index++)
+					if(GameCanvas2.getActors(board)[index].kind == 124 && !GameCanvas2.getActors(board)[index].inactive)
+						GameCanvas2.getActors(board)[index].remove();
 
 				return;
 			}
 			if(moveSteps == 0 && nextActionTime <= GameCanvas2.getFrameTime(board))
 			{
-				for(int j7 = 1; j7 < 6; j7++)
-					if(!GameCanvas2.getActors(board)[groupIndex + j7].inactive)
-						GameCanvas2.getActors(board)[groupIndex + j7].remove();
+				for(int k = 1; k < 6; k++)
+					if(!GameCanvas2.getActors(board)[groupIndex + k].inactive)
+						GameCanvas2.getActors(board)[groupIndex + k].remove();
 
 				if(GameCanvas2.getActors(board)[groupIndex].inactive && nextMoveTime <= GameCanvas2.getFrameTime(board))
 				{
@@ -2617,13 +2617,13 @@ public final class Piece {
 				}
 				if(!GameCanvas2.getActors(board)[0].idle)
 				{
-					for(int k1 = 0; k1 < 5; k1++)
+					for(int cell = 0; cell < 5; cell++)
 					{
-						if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirTable()[heading][k1]][row + GameCanvas2.getDirTable()[3 - heading][k1]][0][0] != GameCanvas2.getActors(board)[0])
+						if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getDirTable()[heading][cell]][row + GameCanvas2.getDirTable()[3 - heading][cell]][0][0] != GameCanvas2.getActors(board)[0])
 							continue;
-						for(int l7 = 0; l7 < 5; l7++)
-							if(col + GameCanvas2.getDirTable()[heading][l7] != 0 && col + GameCanvas2.getDirTable()[heading][l7] != 10 && row + GameCanvas2.getDirTable()[3 - heading][l7] != 0 && row + GameCanvas2.getDirTable()[3 - heading][l7] != 10)
-								GameCanvas2.getActors(board)[groupIndex + l7 + 1].init(126, col + GameCanvas2.getDirTable()[heading][l7], row + GameCanvas2.getDirTable()[3 - heading][l7], 0);
+						for(int k = 0; k < 5; k++)
+							if(col + GameCanvas2.getDirTable()[heading][k] != 0 && col + GameCanvas2.getDirTable()[heading][k] != 10 && row + GameCanvas2.getDirTable()[3 - heading][k] != 0 && row + GameCanvas2.getDirTable()[3 - heading][k] != 10)
+								GameCanvas2.getActors(board)[groupIndex + k + 1].init(126, col + GameCanvas2.getDirTable()[heading][k], row + GameCanvas2.getDirTable()[3 - heading][k], 0);
 
 						nextActionTime = GameCanvas2.getFrameTime(board) + 100L;
 					}
@@ -2640,48 +2640,48 @@ public final class Piece {
 			// timers.
 			if(moveSteps == 0 && nextActionTime <= GameCanvas2.getFrameTime(board) && nextMoveTime <= GameCanvas2.getFrameTime(board) && col != 1 && col != 8 && row != 8)
 			{
-				for(int i7 = 0; i7 < spawnCount; i7++)
+				for(int k = 0; k < spawnCount; k++)
 				{
-					if(!GameCanvas2.getActors(board)[groupIndex + i7].inactive)
+					if(!GameCanvas2.getActors(board)[groupIndex + k].inactive)
 						continue;
-					int i8 = col + 1;
-					for(; i8 > 1 && GameCanvas2.getCellSprites(board)[i8 - 1][row + 1][0][0] != null && GameCanvas2.getCellSprites(board)[i8 - 1][row + 1][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[i8 - 1][row + 1][0][0].moveSteps == 0 && GameCanvas2.getCellSprites(board)[i8 - 1][row + 1][0][0].nextActionTime <= GameCanvas2.getFrameTime(board); i8--);
-					if(i8 == 1 || GameCanvas2.getCellSprites(board)[i8 - 1][row + 1][0][0] != null)
+					int left = col + 1;
+					for(; left > 1 && GameCanvas2.getCellSprites(board)[left - 1][row + 1][0][0] != null && GameCanvas2.getCellSprites(board)[left - 1][row + 1][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[left - 1][row + 1][0][0].moveSteps == 0 && GameCanvas2.getCellSprites(board)[left - 1][row + 1][0][0].nextActionTime <= GameCanvas2.getFrameTime(board); left--);
+					if(left == 1 || GameCanvas2.getCellSprites(board)[left - 1][row + 1][0][0] != null)
 						break;
-					int j8;
-					for(j8 = col; j8 < 9 && GameCanvas2.getCellSprites(board)[j8 + 1][row + 1][0][0] != null && GameCanvas2.getCellSprites(board)[j8 + 1][row + 1][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[j8 + 1][row + 1][0][0].moveSteps == 0 && GameCanvas2.getCellSprites(board)[j8 + 1][row + 1][0][0].nextActionTime <= GameCanvas2.getFrameTime(board); j8++);
-					if(j8 == 9 || GameCanvas2.getCellSprites(board)[j8 + 1][row + 1][0][0] != null)
+					int right;
+					for(right = col; right < 9 && GameCanvas2.getCellSprites(board)[right + 1][row + 1][0][0] != null && GameCanvas2.getCellSprites(board)[right + 1][row + 1][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[right + 1][row + 1][0][0].moveSteps == 0 && GameCanvas2.getCellSprites(board)[right + 1][row + 1][0][0].nextActionTime <= GameCanvas2.getFrameTime(board); right++);
+					if(right == 9 || GameCanvas2.getCellSprites(board)[right + 1][row + 1][0][0] != null)
 						break;
-					for(; i8 < col + 1; i8++)
+					for(; left < col + 1; left++)
 					{
-						GameCanvas2.getCellSprites(board)[i8][row + 1][0][1] = GameCanvas2.getCellSprites(board)[i8][row + 1][0][0];
-						GameCanvas2.getCellSprites(board)[i8][row + 1][0][0] = null;
-						GameCanvas2.getCellSprites(board)[i8][row + 1][0][1].col--;
-						GameCanvas2.getCellSprites(board)[i8 - 1][row + 1][0][0] = GameCanvas2.getCellSprites(board)[i8][row + 1][0][1];
-						GameCanvas2.getCellSprites(board)[i8][row + 1][0][1].heading = 2;
-						GameCanvas2.getCellSprites(board)[i8][row + 1][0][1].moveSteps = 2;
-						GameCanvas2.getCellSprites(board)[i8][row + 1][0][1].dxStep = -6;
-						GameCanvas2.getCellSprites(board)[i8][row + 1][0][1].dyStep = 0;
-						GameCanvas2.getCellSprites(board)[i8][row + 1][0][1].moveDelay = 50;
-						GameCanvas2.getCellSprites(board)[i8][row + 1][0][1].advance();
+						GameCanvas2.getCellSprites(board)[left][row + 1][0][1] = GameCanvas2.getCellSprites(board)[left][row + 1][0][0];
+						GameCanvas2.getCellSprites(board)[left][row + 1][0][0] = null;
+						GameCanvas2.getCellSprites(board)[left][row + 1][0][1].col--;
+						GameCanvas2.getCellSprites(board)[left - 1][row + 1][0][0] = GameCanvas2.getCellSprites(board)[left][row + 1][0][1];
+						GameCanvas2.getCellSprites(board)[left][row + 1][0][1].heading = 2;
+						GameCanvas2.getCellSprites(board)[left][row + 1][0][1].moveSteps = 2;
+						GameCanvas2.getCellSprites(board)[left][row + 1][0][1].dxStep = -6;
+						GameCanvas2.getCellSprites(board)[left][row + 1][0][1].dyStep = 0;
+						GameCanvas2.getCellSprites(board)[left][row + 1][0][1].moveDelay = 50;
+						GameCanvas2.getCellSprites(board)[left][row + 1][0][1].advance();
 					}
 
-					for(; j8 > col; j8--)
+					for(; right > col; right--)
 					{
-						GameCanvas2.getCellSprites(board)[j8][row + 1][0][1] = GameCanvas2.getCellSprites(board)[j8][row + 1][0][0];
-						GameCanvas2.getCellSprites(board)[j8][row + 1][0][0] = null;
-						GameCanvas2.getCellSprites(board)[j8][row + 1][0][1].col++;
-						GameCanvas2.getCellSprites(board)[j8 + 1][row + 1][0][0] = GameCanvas2.getCellSprites(board)[j8][row + 1][0][1];
-						GameCanvas2.getCellSprites(board)[j8][row + 1][0][1].heading = 3;
-						GameCanvas2.getCellSprites(board)[j8][row + 1][0][1].moveSteps = 2;
-						GameCanvas2.getCellSprites(board)[j8][row + 1][0][1].dxStep = 6;
-						GameCanvas2.getCellSprites(board)[j8][row + 1][0][1].dyStep = 0;
-						GameCanvas2.getCellSprites(board)[j8][row + 1][0][1].moveDelay = 50;
-						GameCanvas2.getCellSprites(board)[j8][row + 1][0][1].advance();
+						GameCanvas2.getCellSprites(board)[right][row + 1][0][1] = GameCanvas2.getCellSprites(board)[right][row + 1][0][0];
+						GameCanvas2.getCellSprites(board)[right][row + 1][0][0] = null;
+						GameCanvas2.getCellSprites(board)[right][row + 1][0][1].col++;
+						GameCanvas2.getCellSprites(board)[right + 1][row + 1][0][0] = GameCanvas2.getCellSprites(board)[right][row + 1][0][1];
+						GameCanvas2.getCellSprites(board)[right][row + 1][0][1].heading = 3;
+						GameCanvas2.getCellSprites(board)[right][row + 1][0][1].moveSteps = 2;
+						GameCanvas2.getCellSprites(board)[right][row + 1][0][1].dxStep = 6;
+						GameCanvas2.getCellSprites(board)[right][row + 1][0][1].dyStep = 0;
+						GameCanvas2.getCellSprites(board)[right][row + 1][0][1].moveDelay = 50;
+						GameCanvas2.getCellSprites(board)[right][row + 1][0][1].advance();
 					}
 
-					GameCanvas2.getActors(board)[groupIndex + i7].init(128, col, row + 1, 0);
-					GameCanvas2.getActors(board)[groupIndex + i7].modeTimer = RandomUtil.randomInt(3, 7);
+					GameCanvas2.getActors(board)[groupIndex + k].init(128, col, row + 1, 0);
+					GameCanvas2.getActors(board)[groupIndex + k].modeTimer = RandomUtil.randomInt(3, 7);
 					nextMoveTime = GameCanvas2.getFrameTime(board) + (long)RandomUtil.randomInt(minDelay, maxDelay);
 					nextActionTime = GameCanvas2.getFrameTime(board) + (long)cooldown;
 					return;
@@ -2695,40 +2695,40 @@ public final class Piece {
 			// case 127, is non-zero.
 			if(moveSteps == 0 && nextActionTime <= GameCanvas2.getFrameTime(board) && modeTimer != 0)
 			{
-				int j8 = col + 1;
-				for(; j8 > 1 && GameCanvas2.getCellSprites(board)[j8 - 1][row + 1][0][0] != null && GameCanvas2.getCellSprites(board)[j8 - 1][row + 1][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[j8 - 1][row + 1][0][0].moveSteps == 0 && GameCanvas2.getCellSprites(board)[j8 - 1][row + 1][0][0].nextActionTime <= GameCanvas2.getFrameTime(board); j8--);
-				if(j8 != 1 && GameCanvas2.getCellSprites(board)[j8 - 1][row + 1][0][0] == null)
+				int left = col + 1;
+				for(; left > 1 && GameCanvas2.getCellSprites(board)[left - 1][row + 1][0][0] != null && GameCanvas2.getCellSprites(board)[left - 1][row + 1][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[left - 1][row + 1][0][0].moveSteps == 0 && GameCanvas2.getCellSprites(board)[left - 1][row + 1][0][0].nextActionTime <= GameCanvas2.getFrameTime(board); left--);
+				if(left != 1 && GameCanvas2.getCellSprites(board)[left - 1][row + 1][0][0] == null)
 				{
-					int i9;
-					for(i9 = col; i9 < 9 && GameCanvas2.getCellSprites(board)[i9 + 1][row + 1][0][0] != null && GameCanvas2.getCellSprites(board)[i9 + 1][row + 1][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[i9 + 1][row + 1][0][0].moveSteps == 0 && GameCanvas2.getCellSprites(board)[i9 + 1][row + 1][0][0].nextActionTime <= GameCanvas2.getFrameTime(board); i9++);
-					if(i9 != 9 && GameCanvas2.getCellSprites(board)[i9 + 1][row + 1][0][0] == null)
+					int right;
+					for(right = col; right < 9 && GameCanvas2.getCellSprites(board)[right + 1][row + 1][0][0] != null && GameCanvas2.getCellSprites(board)[right + 1][row + 1][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[right + 1][row + 1][0][0].moveSteps == 0 && GameCanvas2.getCellSprites(board)[right + 1][row + 1][0][0].nextActionTime <= GameCanvas2.getFrameTime(board); right++);
+					if(right != 9 && GameCanvas2.getCellSprites(board)[right + 1][row + 1][0][0] == null)
 					{
-						for(; j8 < col + 1; j8++)
+						for(; left < col + 1; left++)
 						{
-							GameCanvas2.getCellSprites(board)[j8][row + 1][0][1] = GameCanvas2.getCellSprites(board)[j8][row + 1][0][0];
-							GameCanvas2.getCellSprites(board)[j8][row + 1][0][0] = null;
-							GameCanvas2.getCellSprites(board)[j8][row + 1][0][1].col--;
-							GameCanvas2.getCellSprites(board)[j8 - 1][row + 1][0][0] = GameCanvas2.getCellSprites(board)[j8][row + 1][0][1];
-							GameCanvas2.getCellSprites(board)[j8][row + 1][0][1].heading = 2;
-							GameCanvas2.getCellSprites(board)[j8][row + 1][0][1].moveSteps = 2;
-							GameCanvas2.getCellSprites(board)[j8][row + 1][0][1].dxStep = -6;
-							GameCanvas2.getCellSprites(board)[j8][row + 1][0][1].dyStep = 0;
-							GameCanvas2.getCellSprites(board)[j8][row + 1][0][1].moveDelay = 50;
-							GameCanvas2.getCellSprites(board)[j8][row + 1][0][1].advance();
+							GameCanvas2.getCellSprites(board)[left][row + 1][0][1] = GameCanvas2.getCellSprites(board)[left][row + 1][0][0];
+							GameCanvas2.getCellSprites(board)[left][row + 1][0][0] = null;
+							GameCanvas2.getCellSprites(board)[left][row + 1][0][1].col--;
+							GameCanvas2.getCellSprites(board)[left - 1][row + 1][0][0] = GameCanvas2.getCellSprites(board)[left][row + 1][0][1];
+							GameCanvas2.getCellSprites(board)[left][row + 1][0][1].heading = 2;
+							GameCanvas2.getCellSprites(board)[left][row + 1][0][1].moveSteps = 2;
+							GameCanvas2.getCellSprites(board)[left][row + 1][0][1].dxStep = -6;
+							GameCanvas2.getCellSprites(board)[left][row + 1][0][1].dyStep = 0;
+							GameCanvas2.getCellSprites(board)[left][row + 1][0][1].moveDelay = 50;
+							GameCanvas2.getCellSprites(board)[left][row + 1][0][1].advance();
 						}
 
-						for(; i9 > col; i9--)
+						for(; right > col; right--)
 						{
-							GameCanvas2.getCellSprites(board)[i9][row + 1][0][1] = GameCanvas2.getCellSprites(board)[i9][row + 1][0][0];
-							GameCanvas2.getCellSprites(board)[i9][row + 1][0][0] = null;
-							GameCanvas2.getCellSprites(board)[i9][row + 1][0][1].col++;
-							GameCanvas2.getCellSprites(board)[i9 + 1][row + 1][0][0] = GameCanvas2.getCellSprites(board)[i9][row + 1][0][1];
-							GameCanvas2.getCellSprites(board)[i9][row + 1][0][1].heading = 3;
-							GameCanvas2.getCellSprites(board)[i9][row + 1][0][1].moveSteps = 2;
-							GameCanvas2.getCellSprites(board)[i9][row + 1][0][1].dxStep = 6;
-							GameCanvas2.getCellSprites(board)[i9][row + 1][0][1].dyStep = 0;
-							GameCanvas2.getCellSprites(board)[i9][row + 1][0][1].moveDelay = 50;
-							GameCanvas2.getCellSprites(board)[i9][row + 1][0][1].advance();
+							GameCanvas2.getCellSprites(board)[right][row + 1][0][1] = GameCanvas2.getCellSprites(board)[right][row + 1][0][0];
+							GameCanvas2.getCellSprites(board)[right][row + 1][0][0] = null;
+							GameCanvas2.getCellSprites(board)[right][row + 1][0][1].col++;
+							GameCanvas2.getCellSprites(board)[right + 1][row + 1][0][0] = GameCanvas2.getCellSprites(board)[right][row + 1][0][1];
+							GameCanvas2.getCellSprites(board)[right][row + 1][0][1].heading = 3;
+							GameCanvas2.getCellSprites(board)[right][row + 1][0][1].moveSteps = 2;
+							GameCanvas2.getCellSprites(board)[right][row + 1][0][1].dxStep = 6;
+							GameCanvas2.getCellSprites(board)[right][row + 1][0][1].dyStep = 0;
+							GameCanvas2.getCellSprites(board)[right][row + 1][0][1].moveDelay = 50;
+							GameCanvas2.getCellSprites(board)[right][row + 1][0][1].advance();
 						}
 
 					}
@@ -2830,25 +2830,25 @@ public final class Piece {
 				step = RandomUtil.randomInt(1, 3);
 				if(step != 1)
 				{
-					int j9 = 0;
-					for(int k9 = 0; k9 < GameCanvas2.getActorCount(board); k9++)
-						if(GameCanvas2.getActors(board)[k9].kind == 1 && !GameCanvas2.getActors(board)[k9].inactive && GameCanvas2.getActors(board)[k9].frame < 180)
-							j9++;
+					int blockCount = 0;
+					for(int index = 0; index < GameCanvas2.getActorCount(board); index++)
+						if(GameCanvas2.getActors(board)[index].kind == 1 && !GameCanvas2.getActors(board)[index].inactive && GameCanvas2.getActors(board)[index].frame < 180)
+							blockCount++;
 
-					if(j9 == 0)
+					if(blockCount == 0)
 					{
 						step = 1;
 					} else
 					{
-						phase = RandomUtil.randomInt(1, j9);
-						int l9 = 0;
-						for(int i10 = 0; i10 < GameCanvas2.getActorCount(board); i10++)
-							if(GameCanvas2.getActors(board)[i10].kind == 1 && !GameCanvas2.getActors(board)[i10].inactive && GameCanvas2.getActors(board)[i10].frame < 180)
+						phase = RandomUtil.randomInt(1, blockCount);
+						int seen = 0;
+						for(int index = 0; index < GameCanvas2.getActorCount(board); index++)
+							if(GameCanvas2.getActors(board)[index].kind == 1 && !GameCanvas2.getActors(board)[index].inactive && GameCanvas2.getActors(board)[index].frame < 180)
 							{
-								l9++;
-								if(l9 == phase)
+								seen++;
+								if(seen == phase)
 								{
-									phase = i10;
+									phase = index;
 									break;
 								}
 							}
@@ -2884,10 +2884,10 @@ public final class Piece {
 		case 131:
 			if(moveSteps == 0 && nextActionTime <= GameCanvas2.getFrameTime(board) && (col == GameCanvas2.getActors(board)[0].col && (heading == 0 && row < GameCanvas2.getActors(board)[0].row || heading == 1 && row > GameCanvas2.getActors(board)[0].row) || row == GameCanvas2.getActors(board)[0].row && (heading == 2 && col > GameCanvas2.getActors(board)[0].col || heading == 3 && col < GameCanvas2.getActors(board)[0].col)))
 			{
-				for(int k3 = 0; k3 < 3; k3++)
-					if(GameCanvas2.getActors(board)[groupIndex + k3].inactive)
+				for(int k = 0; k < 3; k++)
+					if(GameCanvas2.getActors(board)[groupIndex + k].inactive)
 					{
-						GameCanvas2.getActors(board)[groupIndex + k3].init(132, col, row, heading);
+						GameCanvas2.getActors(board)[groupIndex + k].init(132, col, row, heading);
 						break;
 					}
 
@@ -3000,9 +3000,9 @@ public final class Piece {
 			// still out, the blast counts as a hit instead, and the third hit removes it.
 			if(frame < 72 && !idle && (GameCanvas2.getAnimFrames(board)[col][row][1] != 0 && GameCanvas2.getAnimFrames(board)[col][row][2] == 0 || GameCanvas2.getAnimFrames(board)[col + 1][row][1] != 0 && GameCanvas2.getAnimFrames(board)[col + 1][row][2] == 0 || GameCanvas2.getAnimFrames(board)[col + 2][row][1] != 0 && GameCanvas2.getAnimFrames(board)[col + 2][row][2] == 0))
 			{
-				int i11;
-				for(i11 = 0; i11 < 9 && GameCanvas2.getActors(board)[groupIndex + i11].inactive; i11++);
-				if(i11 == 9)
+				int k;
+				for(k = 0; k < 9 && GameCanvas2.getActors(board)[groupIndex + k].inactive; k++);
+				if(k == 9)
 				{
 					frame = 72;
 					redraw();
@@ -3051,9 +3051,9 @@ public final class Piece {
 				// giving three cells either side. Rows span ±3.
 				if(GameCanvas2.getActors(board)[0].col >= col - 3 && GameCanvas2.getActors(board)[0].col <= col + 5 && GameCanvas2.getActors(board)[0].row >= row - 3 && GameCanvas2.getActors(board)[0].row <= row + 3)
 				{
-					for(int j11 = 0; j11 < 8; j11++)
-						if(GameCanvas2.getActors(board)[groupIndex + j11 + 1].inactive && col + GameCanvas2.getTableD()[j11] > 0 && col + GameCanvas2.getTableD()[j11] < 10 && row + GameCanvas2.getTableE()[j11] > 0 && row + GameCanvas2.getTableE()[j11] < 10)
-							GameCanvas2.getActors(board)[groupIndex + j11 + 1].init(139, col + GameCanvas2.getTableD()[j11], row + GameCanvas2.getTableE()[j11], GameCanvas2.getTableF()[j11]);
+					for(int k = 0; k < 8; k++)
+						if(GameCanvas2.getActors(board)[groupIndex + k + 1].inactive && col + GameCanvas2.getTableD()[k] > 0 && col + GameCanvas2.getTableD()[k] < 10 && row + GameCanvas2.getTableE()[k] > 0 && row + GameCanvas2.getTableE()[k] < 10)
+							GameCanvas2.getActors(board)[groupIndex + k + 1].init(139, col + GameCanvas2.getTableD()[k], row + GameCanvas2.getTableE()[k], GameCanvas2.getTableF()[k]);
 				}
 			}
 			break;
@@ -3079,23 +3079,23 @@ public final class Piece {
 					board.setEffect(0, col, row, 0, 0);
 					// Blocks caught in the blast explode too, each with a blast around it that
 					// hurts all kinds. Other cells get a blast limited to kind 0.
-					for(int k4 = 0; k4 < 13; k4++)
-						if(col + GameCanvas2.getOffsetsX()[k4] > 0 && col + GameCanvas2.getOffsetsX()[k4] < 10 && row + GameCanvas2.getOffsetsY()[k4] > 0 && row + GameCanvas2.getOffsetsY()[k4] < 10)
+					for(int k = 0; k < 13; k++)
+						if(col + GameCanvas2.getOffsetsX()[k] > 0 && col + GameCanvas2.getOffsetsX()[k] < 10 && row + GameCanvas2.getOffsetsY()[k] > 0 && row + GameCanvas2.getOffsetsY()[k] < 10)
 						{
-							if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getOffsetsX()[k4]][row + GameCanvas2.getOffsetsY()[k4]][0][0] != null && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getOffsetsX()[k4]][row + GameCanvas2.getOffsetsY()[k4]][0][0].kind == 1)
+							if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][0][0] != null && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][0][0].kind == 1)
 							{
-								for(int j12 = 0; j12 < 13; j12++)
-									if(col + GameCanvas2.getOffsetsX()[k4] + GameCanvas2.getOffsetsX()[j12] > 0 && col + GameCanvas2.getOffsetsX()[k4] + GameCanvas2.getOffsetsX()[j12] < 10 && row + GameCanvas2.getOffsetsY()[k4] + GameCanvas2.getOffsetsY()[j12] > 0 && row + GameCanvas2.getOffsetsY()[k4] + GameCanvas2.getOffsetsY()[j12] < 10)
+								for(int j = 0; j < 13; j++)
+									if(col + GameCanvas2.getOffsetsX()[k] + GameCanvas2.getOffsetsX()[j] > 0 && col + GameCanvas2.getOffsetsX()[k] + GameCanvas2.getOffsetsX()[j] < 10 && row + GameCanvas2.getOffsetsY()[k] + GameCanvas2.getOffsetsY()[j] > 0 && row + GameCanvas2.getOffsetsY()[k] + GameCanvas2.getOffsetsY()[j] < 10)
 									{
-										GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k4] + GameCanvas2.getOffsetsX()[j12]][row + GameCanvas2.getOffsetsY()[k4] + GameCanvas2.getOffsetsY()[j12]][1] = 1;
-										GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k4] + GameCanvas2.getOffsetsX()[j12]][row + GameCanvas2.getOffsetsY()[k4] + GameCanvas2.getOffsetsY()[j12]][2] = 0;
+										GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k] + GameCanvas2.getOffsetsX()[j]][row + GameCanvas2.getOffsetsY()[k] + GameCanvas2.getOffsetsY()[j]][1] = 1;
+										GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k] + GameCanvas2.getOffsetsX()[j]][row + GameCanvas2.getOffsetsY()[k] + GameCanvas2.getOffsetsY()[j]][2] = 0;
 									}
 
-								GameCanvas2.getCellSprites(board)[col + GameCanvas2.getOffsetsX()[k4]][row + GameCanvas2.getOffsetsY()[k4]][0][0].remove();
+								GameCanvas2.getCellSprites(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][0][0].remove();
 							} else
 							{
-								GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k4]][row + GameCanvas2.getOffsetsY()[k4]][1] = 1;
-								GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k4]][row + GameCanvas2.getOffsetsY()[k4]][2] = 1;
+								GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][1] = 1;
+								GameCanvas2.getAnimFrames(board)[col + GameCanvas2.getOffsetsX()[k]][row + GameCanvas2.getOffsetsY()[k]][2] = 1;
 							}
 						}
 
@@ -3128,9 +3128,9 @@ public final class Piece {
 						GameCanvas2.getActors(board)[groupIndex].init(dropType, col, row, heading);
 				} else
 				{
-					for(int l5 = 0; l5 < spawnCount; l5++)
-						if(GameCanvas2.getActors(board)[groupIndex + l5].inactive && col != GameCanvas2.getBoardCodesA()[0][l5] && row != GameCanvas2.getBoardCodesB()[0][l5])
-							GameCanvas2.getActors(board)[groupIndex + l5].init(dropType, col + GameCanvas2.getDirX()[l5], row + GameCanvas2.getDirY()[l5], l5);
+					for(int k = 0; k < spawnCount; k++)
+						if(GameCanvas2.getActors(board)[groupIndex + k].inactive && col != GameCanvas2.getBoardCodesA()[0][k] && row != GameCanvas2.getBoardCodesB()[0][k])
+							GameCanvas2.getActors(board)[groupIndex + k].init(dropType, col + GameCanvas2.getDirX()[k], row + GameCanvas2.getDirY()[k], k);
 
 				}
 				nextMoveTime = GameCanvas2.getFrameTime(board) + (long)RandomUtil.randomInt(minDelay, maxDelay);
@@ -3145,7 +3145,7 @@ public final class Piece {
 			{
 				if(!stacked && paired)
 				{
-					int l5 = heading;
+					int oldHeading = heading;
 					if((heading == 0 || heading == 1) && row == GameCanvas2.getActors(board)[0].row)
 					{
 						if(col - 1 == GameCanvas2.getActors(board)[0].col)
@@ -3162,7 +3162,7 @@ public final class Piece {
 						if(row - 1 == GameCanvas2.getActors(board)[0].row)
 							heading = 1;
 					}
-					if(l5 != heading)
+					if(oldHeading != heading)
 					{
 						if(raised)
 							frame = baseFrame + heading * 24 + frameOffset;
