@@ -9,25 +9,36 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameCanvas2 extends Canvas implements Runnable
 {
-	private static final int[][] boardCodesA = new int[][] { { 0, 0, 1, 9, 1, 1, 9, 9 }, { 0, 0, 1, 9, 0, 0, 0, 0 }, { 0, 0, 1, 8, 0, 0, 0, 0 }, { 0, 0, 1, 7, 0, 0, 0, 0 } };
-	private static final int[][] boardCodesB = new int[][] { { 9, 1, 0, 0, 9, 1, 9, 1 }, { 9, 1, 0, 0, 0, 0, 0, 0 }, { 9, 2, 0, 0, 0, 0, 0, 0 }, { 9, 2, 0, 0, 0, 0, 0, 0 } };
-	private static final int[][] boardDirs = new int[][] { { 0, 0, -1, 1, 0, 0, 0, 0 }, { 0, 0, -1, 1, 0, 0, 0, 0 }, { 0, 0, -1, 2, 0, 0, 0, 0 }, { 0, 0, -1, 3, 0, 0, 0, 0 } };	
+	/**
+	 * Per shape and direction, the column and the row that a piece may not move beyond, and the
+	 * column of the cell ahead, counted from the piece's col.
+	 */
+	private static final int[][] colLimits = new int[][] { { 0, 0, 1, 9, 1, 1, 9, 9 }, { 0, 0, 1, 9, 0, 0, 0, 0 }, { 0, 0, 1, 8, 0, 0, 0, 0 }, { 0, 0, 1, 7, 0, 0, 0, 0 } };
+	private static final int[][] rowLimits = new int[][] { { 9, 1, 0, 0, 9, 1, 9, 1 }, { 9, 1, 0, 0, 0, 0, 0, 0 }, { 9, 2, 0, 0, 0, 0, 0, 0 }, { 9, 2, 0, 0, 0, 0, 0, 0 } };
+	private static final int[][] frontCols = new int[][] { { 0, 0, -1, 1, 0, 0, 0, 0 }, { 0, 0, -1, 1, 0, 0, 0, 0 }, { 0, 0, -1, 2, 0, 0, 0, 0 }, { 0, 0, -1, 3, 0, 0, 0, 0 } };	
 	/**
 	 * Direction vectors with y growing downward: 0 down, 1 up, 2 left, 3 right, 4-7 diagonals.
 	 */
 	private static final int[] dirX = new int[] { 0, 0, -1, 1, -1, -1, 1, 1 };
 	private static final int[] dirY = new int[] { 1, -1, 0, 0, 1, -1, 1, -1 };	
-	private static final int[] stepsA = new int[] { 1, 1, 2, 3 };
-	private static final int[] stepsB = new int[] { 1, 2, 3, 3 };
 	/**
-	 * Each sizesA entry is 12 times the matching stepsA entry, e.g. 3 * 12 = 36.
+	 * Per shape, the footprint in cells.
 	 */
-	private static final int[] sizesA = new int[] { 12, 12, 24, 36 };	
-	private static final int[] sizesB = new int[] { 12, 17, 34, 34 };
-	private static final int[] flagsA = new int[] { 0, 0, 0, 1, 0, 0, 1, 1 };
-	private static final int[] flagsB = new int[] { 1, 0, 0, 0, 1, 0, 1, 0 };
-	private static final int[] flagsC = new int[] { 0, 0, 1, 1, 1, 1, 1, 1 };
-	private static final int[] flagsD = new int[] { 1, 1, 0, 0, 1, 1, 1, 1 };	
+	private static final int[] cellsWide = new int[] { 1, 1, 2, 3 };
+	private static final int[] cellsHigh = new int[] { 1, 2, 3, 3 };
+	/**
+	 * Each pixelsWide entry is 12 times the matching cellsWide entry, e.g. 3 * 12 = 36.
+	 */
+	private static final int[] pixelsWide = new int[] { 12, 12, 24, 36 };	
+	private static final int[] pixelsHigh = new int[] { 12, 17, 34, 34 };
+	/**
+	 * Per heading, how far a slide's dirty area reaches back: one column left, one row up, one
+	 * column wider and one row higher.
+	 */
+	private static final int[] trailLeft = new int[] { 0, 0, 0, 1, 0, 0, 1, 1 };
+	private static final int[] trailUp = new int[] { 1, 0, 0, 0, 1, 0, 1, 0 };
+	private static final int[] trailWide = new int[] { 0, 0, 1, 1, 1, 1, 1, 1 };
+	private static final int[] trailHigh = new int[] { 1, 1, 0, 0, 1, 1, 1, 1 };	
 	/**
 	 * Entries 0-7 are one and two cells down, up, left and right; entries 8-11 are the diagonal
 	 * neighbours; entry 12 is the cell itself.
@@ -41,12 +52,16 @@ public final class GameCanvas2 extends Canvas implements Runnable
 	private static final int[] turnOrder = new int[] { 2, 1, 1, 3, 3, 0, 0, 2 };
 	private static final int[] wallOrder = new int[] { 2, 2, 1, 1, 1, 1, 3, 3, 3, 3, 0, 0, 0, 0, 2, 2 };
 	private static final int[][] dirTable = new int[][] { { 1, 1, 0, -1, -1 }, { -1, -1, 0, 1, 1 }, { 0, -1, -1, -1, 0 }, { 0, 1, 1, 1, 0 } };
-	private static final int[] tableA = new int[] { 0, 1, 0, 1, -1, 2 };
-	private static final int[] tableB = new int[] { 1, 1, -1, -1, 0, 0 };
-	private static final int[] tableC = new int[] { 0, 0, 1, 1, 2, 3 };
-	private static final int[] tableD = new int[] { 0, 1, 2, 0, 1, 2, -1, 3 };
-	private static final int[] tableE = new int[] { 1, 1, 1, -1, -1, -1, 0, 0 };
-	private static final int[] tableF = new int[] { 0, 0, 0, 1, 1, 1, 2, 3 };
+	/**
+	 * Start cells, counted from the piece's cell, and headings of the shots that a shape 2 kind 118
+	 * and a shape 3 kind 137 send out.
+	 */
+	private static final int[] shape2ShotX = new int[] { 0, 1, 0, 1, -1, 2 };
+	private static final int[] shape2ShotY = new int[] { 1, 1, -1, -1, 0, 0 };
+	private static final int[] shape2ShotDirs = new int[] { 0, 0, 1, 1, 2, 3 };
+	private static final int[] shape3ShotX = new int[] { 0, 1, 2, 0, 1, 2, -1, 3 };
+	private static final int[] shape3ShotY = new int[] { 1, 1, 1, -1, -1, -1, 0, 0 };
+	private static final int[] shape3ShotDirs = new int[] { 0, 0, 0, 1, 1, 1, 2, 3 };
 
 	static
 	{
@@ -1090,24 +1105,24 @@ public final class GameCanvas2 extends Canvas implements Runnable
 		return canvas.sprites;
 	}
 
-	static final int[] getSizesA()
+	static final int[] getPixelsWide()
 	{
-		return sizesA;
+		return pixelsWide;
 	}
 
-	static final int[] getSizesB()
+	static final int[] getPixelsHigh()
 	{
-		return sizesB;
+		return pixelsHigh;
 	}
 
-	static final int[] getStepsB()
+	static final int[] getCellsHigh()
 	{
-		return stepsB;
+		return cellsHigh;
 	}
 
-	static final int[] getStepsA()
+	static final int[] getCellsWide()
 	{
-		return stepsA;
+		return cellsWide;
 	}
 
 	static final int[] getDirX()
@@ -1120,19 +1135,19 @@ public final class GameCanvas2 extends Canvas implements Runnable
 		return dirY;
 	}
 
-	static final int[][] getBoardCodesA()
+	static final int[][] getColLimits()
 	{
-		return boardCodesA;
+		return colLimits;
 	}
 
-	static final int[][] getBoardCodesB()
+	static final int[][] getRowLimits()
 	{
-		return boardCodesB;
+		return rowLimits;
 	}
 
-	static final int[][] getBoardDirs()
+	static final int[][] getFrontCols()
 	{
-		return boardDirs;
+		return frontCols;
 	}
 
 	static final int setGameAction(GameCanvas2 canvas, int value)
@@ -1165,24 +1180,24 @@ public final class GameCanvas2 extends Canvas implements Runnable
 		return canvas.flashEffects;
 	}
 
-	static final int[] getFlagsA()
+	static final int[] getTrailLeft()
 	{
-		return flagsA;
+		return trailLeft;
 	}
 
-	static final int[] getFlagsB()
+	static final int[] getTrailUp()
 	{
-		return flagsB;
+		return trailUp;
 	}
 
-	static final int[] getFlagsC()
+	static final int[] getTrailWide()
 	{
-		return flagsC;
+		return trailWide;
 	}
 
-	static final int[] getFlagsD()
+	static final int[] getTrailHigh()
 	{
-		return flagsD;
+		return trailHigh;
 	}
 
 	static final boolean setLifeBarDirty(GameCanvas2 canvas, boolean value)
@@ -1270,19 +1285,19 @@ public final class GameCanvas2 extends Canvas implements Runnable
 		return dirTable;
 	}
 
-	static final int[] getTableA()
+	static final int[] getShape2ShotX()
 	{
-		return tableA;
+		return shape2ShotX;
 	}
 
-	static final int[] getTableB()
+	static final int[] getShape2ShotY()
 	{
-		return tableB;
+		return shape2ShotY;
 	}
 
-	static final int[] getTableC()
+	static final int[] getShape2ShotDirs()
 	{
-		return tableC;
+		return shape2ShotDirs;
 	}
 
 	static final long setNextFrameTime(GameCanvas2 canvas, long value)
@@ -1295,18 +1310,18 @@ public final class GameCanvas2 extends Canvas implements Runnable
 		return canvas.gameOverShown = value;
 	}
 
-	static final int[] getTableD()
+	static final int[] getShape3ShotX()
 	{
-		return tableD;
+		return shape3ShotX;
 	}
 
-	static final int[] getTableE()
+	static final int[] getShape3ShotY()
 	{
-		return tableE;
+		return shape3ShotY;
 	}
 
-	static final int[] getTableF()
+	static final int[] getShape3ShotDirs()
 	{
-		return tableF;
+		return shape3ShotDirs;
 	}
 }

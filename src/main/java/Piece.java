@@ -351,11 +351,11 @@ public final class Piece {
 			py = row * 12;
 		else
 			py = row * 12 - 17;
-		imageW = GameCanvas2.getSizesA()[shape];
-		imageH = GameCanvas2.getSizesB()[shape];
-		// The dirty area covers the footprint: stepsB rows ending at row, stepsA columns wide,
+		imageW = GameCanvas2.getPixelsWide()[shape];
+		imageH = GameCanvas2.getPixelsHigh()[shape];
+		// The dirty area covers the footprint: cellsHigh rows ending at row, cellsWide columns wide,
 		// plus the image rectangle.
-		board.queueDraw(col, row - GameCanvas2.getStepsB()[shape] + 1, GameCanvas2.getStepsA()[shape], GameCanvas2.getStepsB()[shape], px, py, imageW, imageH);
+		board.queueDraw(col, row - GameCanvas2.getCellsHigh()[shape] + 1, GameCanvas2.getCellsWide()[shape], GameCanvas2.getCellsHigh()[shape], px, py, imageW, imageH);
 		step = 0;
 		phase = 0;
 		subPhase = 0;
@@ -379,9 +379,9 @@ public final class Piece {
 		}
 		dxStep = stepSize * GameCanvas2.getDirX()[dir];
 		dyStep = stepSize * GameCanvas2.getDirY()[dir];
-		// getBoardCodesA and getBoardCodesB hold, per shape and direction, the column and row
+		// getColLimits and getRowLimits hold, per shape and direction, the column and row
 		// beyond which the piece may not go. Kinds 42 and 54 in mode 4 ignore the column limit.
-		if((col != GameCanvas2.getBoardCodesA()[shape][dir] || (kind == 42 || kind == 54) && mode == 4) && row != GameCanvas2.getBoardCodesB()[shape][dir])
+		if((col != GameCanvas2.getColLimits()[shape][dir] || (kind == 42 || kind == 54) && mode == 4) && row != GameCanvas2.getRowLimits()[shape][dir])
 		{
 			// Stacked pieces pass through anything, since no collision test is made. col and row
 			// move to the destination now, and the piece is added to the destination list. For
@@ -419,11 +419,11 @@ public final class Piece {
 					for(int dx = 0; dx < shape; dx++)
 					{
 						runEnds[dx] = row;
-						while(runEnds[dx] != GameCanvas2.getBoardCodesB()[shape][dir] && GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0] != null && GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0].moveSteps == 0 && GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0].nextActionTime <= GameCanvas2.getFrameTime(board))
+						while(runEnds[dx] != GameCanvas2.getRowLimits()[shape][dir] && GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0] != null && GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0].moveSteps == 0 && GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0].nextActionTime <= GameCanvas2.getFrameTime(board))
 							runEnds[dx] += GameCanvas2.getDirY()[dir];
 						// Blocked by the board limit or by something that is not a resting block:
 						// cancel the push and wait one cooldown.
-						if(runEnds[dx] == GameCanvas2.getBoardCodesB()[shape][dir] || GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0] != null)
+						if(runEnds[dx] == GameCanvas2.getRowLimits()[shape][dir] || GameCanvas2.getCellSprites(board)[col + dx][runEnds[dx] + GameCanvas2.getDirY()[dir]][0][0] != null)
 						{
 							nextActionTime = GameCanvas2.getFrameTime(board) + (long)cooldown;
 							return;
@@ -454,21 +454,21 @@ public final class Piece {
 					}
 
 				} else
-				if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0] != null && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].moveSteps == 0 && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].nextActionTime <= GameCanvas2.getFrameTime(board))
+				if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0] != null && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].kind == 1 && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].moveSteps == 0 && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].nextActionTime <= GameCanvas2.getFrameTime(board))
 				{
 					if(kind == 0)
 					{
-						if(DragonBomb.bombs == 24 && GameCanvas2.getCellOverlays(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0] != null && GameCanvas2.getCellOverlays(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].kind == 46)
+						if(DragonBomb.bombs == 24 && GameCanvas2.getCellOverlays(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0] != null && GameCanvas2.getCellOverlays(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].kind == 46)
 						{
 							hit(1);
-							GameCanvas2.getCellOverlays(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].remove();
+							GameCanvas2.getCellOverlays(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].remove();
 						}
 						// Kind 0 touching a resting block does not push it. If the block came from
 						// kind 104 (phase 1) it blows up at once; otherwise it is armed.
-						if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].frame == 120)
+						if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].frame == 120)
 						{
 							GameCanvas2.setGameAction(board, -1);
-							if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].phase == 1)
+							if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].phase == 1)
 							{
 								// Marks the 13 offsets around the block. Only cells 1-9 are
 								// marked, because 0 and 10 are the border. Setting index 2 as well
@@ -476,29 +476,29 @@ public final class Piece {
 								// every other kind ignore a cell whose index 2 is set.
 								for(int k = 0; k < 13; k++)
 								{
-									if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].col + GameCanvas2.getOffsetsX()[k] > 0 && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].col + GameCanvas2.getOffsetsX()[k] < 10 && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].row + GameCanvas2.getOffsetsY()[k] > 0 && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].row + GameCanvas2.getOffsetsY()[k] < 10)
+									if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].col + GameCanvas2.getOffsetsX()[k] > 0 && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].col + GameCanvas2.getOffsetsX()[k] < 10 && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].row + GameCanvas2.getOffsetsY()[k] > 0 && GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].row + GameCanvas2.getOffsetsY()[k] < 10)
 									{
-										GameCanvas2.getAnimFrames(board)[GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].col + GameCanvas2.getOffsetsX()[k]][GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].row + GameCanvas2.getOffsetsY()[k]][1] = 1;
-										GameCanvas2.getAnimFrames(board)[GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].col + GameCanvas2.getOffsetsX()[k]][GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].row + GameCanvas2.getOffsetsY()[k]][2] = 1;
+										GameCanvas2.getAnimFrames(board)[GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].col + GameCanvas2.getOffsetsX()[k]][GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].row + GameCanvas2.getOffsetsY()[k]][1] = 1;
+										GameCanvas2.getAnimFrames(board)[GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].col + GameCanvas2.getOffsetsX()[k]][GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].row + GameCanvas2.getOffsetsY()[k]][2] = 1;
 									}
 								}
 
 								GameCanvas2.setAnimCount(board, 5);
-								GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].remove();
+								GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].remove();
 								return;
 							}
 							// Frame 240 with a 100 ms delay starts the countdown in case 1 of
 							// update(); the block explodes about five seconds later.
-							GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].frame = 240;
-							GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].redraw();
-							GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].nextMoveTime = GameCanvas2.getFrameTime(board) + 100L;
+							GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].frame = 240;
+							GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].redraw();
+							GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0].nextMoveTime = GameCanvas2.getFrameTime(board) + 100L;
 							return;
 						}
 					}
 					// walk along the row of blocks and push them all if there is a free cell behind
-					int x = col + GameCanvas2.getBoardDirs()[shape][dir];
+					int x = col + GameCanvas2.getFrontCols()[shape][dir];
 					int y = row + GameCanvas2.getDirY()[dir];
-					for(; x != GameCanvas2.getBoardCodesA()[shape][dir] && y != GameCanvas2.getBoardCodesB()[shape][dir] && (dir != 3 || x != 9); x += GameCanvas2.getDirX()[dir], y += GameCanvas2.getDirY()[dir])
+					for(; x != GameCanvas2.getColLimits()[shape][dir] && y != GameCanvas2.getRowLimits()[shape][dir] && (dir != 3 || x != 9); x += GameCanvas2.getDirX()[dir], y += GameCanvas2.getDirY()[dir])
 					{
 						if(GameCanvas2.getCellSprites(board)[x + GameCanvas2.getDirX()[dir]][y + GameCanvas2.getDirY()[dir]][0][0] == null)
 						{
@@ -508,9 +508,9 @@ public final class Piece {
 							{
 								// Moves the run from the far end back to the first block, so every
 								// block steps into a cell just emptied. The loop stops at the cell
-								// directly in front of this piece: col + getBoardDirs - dirX on
+								// directly in front of this piece: col + getFrontCols - dirX on
 								// the x axis, or row on the y axis.
-								for(; x != col + GameCanvas2.getBoardDirs()[shape][dir] - GameCanvas2.getDirX()[dir] || y != row; x -= GameCanvas2.getDirX()[dir], y -= GameCanvas2.getDirY()[dir])
+								for(; x != col + GameCanvas2.getFrontCols()[shape][dir] - GameCanvas2.getDirX()[dir] || y != row; x -= GameCanvas2.getDirX()[dir], y -= GameCanvas2.getDirY()[dir])
 								{
 									GameCanvas2.getCellSprites(board)[x][y][0][1] = GameCanvas2.getCellSprites(board)[x][y][0][0];
 									GameCanvas2.getCellSprites(board)[x][y][0][0] = null;
@@ -580,7 +580,7 @@ public final class Piece {
 				}
 				// The slide starts only if the cell in front is now empty. After a successful push
 				// it already is, because the pushed blocks have left slot 0.
-				if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getBoardDirs()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0] == null)
+				if(GameCanvas2.getCellSprites(board)[col + GameCanvas2.getFrontCols()[shape][dir]][row + GameCanvas2.getDirY()[dir]][0][0] == null)
 				{
 					// The old footprint moves to slot 1 before the new one is written to slot 0.
 					// Where old and new cells overlap, as on a sideways move of a wide piece, this
@@ -718,9 +718,9 @@ public final class Piece {
 		{
 			nextFrameTime = GameCanvas2.getFrameTime(board) + (long)moveDelay;
 		}
-		// The dirty area is widened by the flag tables for the heading, in cells and in steps of
+		// The dirty area is widened by the trail tables for the heading, in cells and in steps of
 		// stepSize pixels, so the strip left behind by the last step is repainted.
-		board.queueDraw(col - GameCanvas2.getFlagsA()[heading], row - GameCanvas2.getStepsB()[shape] - GameCanvas2.getFlagsB()[heading] + 1, GameCanvas2.getStepsA()[shape] + GameCanvas2.getFlagsC()[heading], GameCanvas2.getStepsB()[shape] + GameCanvas2.getFlagsD()[heading], px - stepSize * GameCanvas2.getFlagsA()[heading], py - stepSize * GameCanvas2.getFlagsB()[heading], imageW + stepSize * GameCanvas2.getFlagsC()[heading], imageH + stepSize * GameCanvas2.getFlagsD()[heading]);
+		board.queueDraw(col - GameCanvas2.getTrailLeft()[heading], row - GameCanvas2.getCellsHigh()[shape] - GameCanvas2.getTrailUp()[heading] + 1, GameCanvas2.getCellsWide()[shape] + GameCanvas2.getTrailWide()[heading], GameCanvas2.getCellsHigh()[shape] + GameCanvas2.getTrailHigh()[heading], px - stepSize * GameCanvas2.getTrailLeft()[heading], py - stepSize * GameCanvas2.getTrailUp()[heading], imageW + stepSize * GameCanvas2.getTrailWide()[heading], imageH + stepSize * GameCanvas2.getTrailHigh()[heading]);
 		if(moveSteps == 0)
 		{
 			// Arrival rules. Kind 0 under bombs 16 or 58 gets normal speed back on a cell with no
@@ -879,11 +879,11 @@ public final class Piece {
 				}
 			}
 		}
-		// Mid-slide, the dirty area grows by the flag tables so that both cells are repainted.
+		// Mid-slide, the dirty area grows by the trail tables so that both cells are repainted.
 		if(moveSteps == 0)
-			board.queueDraw(col, row - GameCanvas2.getStepsB()[shape] + 1, GameCanvas2.getStepsA()[shape], GameCanvas2.getStepsB()[shape], px, py, imageW, imageH);
+			board.queueDraw(col, row - GameCanvas2.getCellsHigh()[shape] + 1, GameCanvas2.getCellsWide()[shape], GameCanvas2.getCellsHigh()[shape], px, py, imageW, imageH);
 		else
-			board.queueDraw(col - GameCanvas2.getFlagsA()[heading], row - GameCanvas2.getStepsB()[shape] - GameCanvas2.getFlagsB()[heading] + 1, GameCanvas2.getStepsA()[shape] + GameCanvas2.getFlagsC()[heading], GameCanvas2.getStepsB()[shape] + GameCanvas2.getFlagsD()[heading], px, py, imageW, imageH);
+			board.queueDraw(col - GameCanvas2.getTrailLeft()[heading], row - GameCanvas2.getCellsHigh()[shape] - GameCanvas2.getTrailUp()[heading] + 1, GameCanvas2.getCellsWide()[shape] + GameCanvas2.getTrailWide()[heading], GameCanvas2.getCellsHigh()[shape] + GameCanvas2.getTrailHigh()[heading], px, py, imageW, imageH);
 	}
 
 	/**
@@ -893,9 +893,9 @@ public final class Piece {
 	public final void redraw()
 	{
 		if(moveSteps == 0)
-			board.queueDraw(col, row - GameCanvas2.getStepsB()[shape] + 1, GameCanvas2.getStepsA()[shape], GameCanvas2.getStepsB()[shape], px, py, imageW, imageH);
+			board.queueDraw(col, row - GameCanvas2.getCellsHigh()[shape] + 1, GameCanvas2.getCellsWide()[shape], GameCanvas2.getCellsHigh()[shape], px, py, imageW, imageH);
 		else
-			board.queueDraw(col - GameCanvas2.getFlagsA()[heading], row - GameCanvas2.getStepsB()[shape] - GameCanvas2.getFlagsB()[heading] + 1, GameCanvas2.getStepsA()[shape] + GameCanvas2.getFlagsC()[heading], GameCanvas2.getStepsB()[shape] + GameCanvas2.getFlagsD()[heading], px, py, imageW, imageH);
+			board.queueDraw(col - GameCanvas2.getTrailLeft()[heading], row - GameCanvas2.getCellsHigh()[shape] - GameCanvas2.getTrailUp()[heading] + 1, GameCanvas2.getCellsWide()[shape] + GameCanvas2.getTrailWide()[heading], GameCanvas2.getCellsHigh()[shape] + GameCanvas2.getTrailHigh()[heading], px, py, imageW, imageH);
 	}
 
 	/**
@@ -1347,7 +1347,7 @@ public final class Piece {
 				// in use and directions where this cell is at the shape 0 board limit.
 				frame = 0;
 				for(int dir = 0; dir < 8; dir++)
-					if(GameCanvas2.getActors(board)[groupIndex + dir].inactive && col != GameCanvas2.getBoardCodesA()[0][dir] && row != GameCanvas2.getBoardCodesB()[0][dir])
+					if(GameCanvas2.getActors(board)[groupIndex + dir].inactive && col != GameCanvas2.getColLimits()[0][dir] && row != GameCanvas2.getRowLimits()[0][dir])
 						GameCanvas2.getActors(board)[groupIndex + dir].init(78, col + GameCanvas2.getDirX()[dir], row + GameCanvas2.getDirY()[dir], dir);
 
 				nextActionTime = GameCanvas2.getFrameTime(board) + 500L;
@@ -2069,7 +2069,7 @@ public final class Piece {
 			// block there sideways in direction sideOrder[heading]. New blocks get phase 1, which
 			// makes kind 0 touching them blow them up at once instead of starting the countdown.
 			// Only the first free child slot is tried each time.
-			if(moveSteps != 0 || nextActionTime > GameCanvas2.getFrameTime(board) || nextMoveTime > GameCanvas2.getFrameTime(board) || col == GameCanvas2.getBoardCodesA()[0][GameCanvas2.getSideOrder()[heading]] || row == GameCanvas2.getBoardCodesB()[0][GameCanvas2.getSideOrder()[heading]])
+			if(moveSteps != 0 || nextActionTime > GameCanvas2.getFrameTime(board) || nextMoveTime > GameCanvas2.getFrameTime(board) || col == GameCanvas2.getColLimits()[0][GameCanvas2.getSideOrder()[heading]] || row == GameCanvas2.getRowLimits()[0][GameCanvas2.getSideOrder()[heading]])
 				break;
 			for(int k = 0; k < spawnCount; k++)
 				if(GameCanvas2.getActors(board)[groupIndex + k].inactive)
@@ -2079,7 +2079,7 @@ public final class Piece {
 						GameCanvas2.getCellSprites(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][0].moveDelay = 50;
 						GameCanvas2.getCellSprites(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][0].move(GameCanvas2.getSideOrder()[heading]);
 					}
-					if(col != GameCanvas2.getBoardCodesA()[shape][heading] && row != GameCanvas2.getBoardCodesB()[shape][heading] && GameCanvas2.getCellSprites(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][0] == null)
+					if(col != GameCanvas2.getColLimits()[shape][heading] && row != GameCanvas2.getRowLimits()[shape][heading] && GameCanvas2.getCellSprites(board)[col - GameCanvas2.getDirX()[heading]][row - GameCanvas2.getDirY()[heading]][0][0] == null)
 					{
 						GameCanvas2.getActors(board)[groupIndex + k].init(1, col - GameCanvas2.getDirX()[heading], row - GameCanvas2.getDirY()[heading], 0);
 						GameCanvas2.getActors(board)[groupIndex + k].phase = 1;
@@ -2366,9 +2366,9 @@ public final class Piece {
 				} else
 				{
 					for(int k = 0; k < 6; k++)
-						if(GameCanvas2.getActors(board)[groupIndex + k + 1].inactive && col + GameCanvas2.getTableA()[k] > 0 && col + GameCanvas2.getTableA()[k] < 10 && row + GameCanvas2.getTableB()[k] > 0 && row + GameCanvas2.getTableB()[k] < 10)
+						if(GameCanvas2.getActors(board)[groupIndex + k + 1].inactive && col + GameCanvas2.getShape2ShotX()[k] > 0 && col + GameCanvas2.getShape2ShotX()[k] < 10 && row + GameCanvas2.getShape2ShotY()[k] > 0 && row + GameCanvas2.getShape2ShotY()[k] < 10)
 						{
-							GameCanvas2.getActors(board)[groupIndex + k + 1].init(119, col + GameCanvas2.getTableA()[k], row + GameCanvas2.getTableB()[k], GameCanvas2.getTableC()[k]);
+							GameCanvas2.getActors(board)[groupIndex + k + 1].init(119, col + GameCanvas2.getShape2ShotX()[k], row + GameCanvas2.getShape2ShotY()[k], GameCanvas2.getShape2ShotDirs()[k]);
 							GameCanvas2.getActors(board)[groupIndex + k + 1].speedStep = 3;
 							GameCanvas2.getActors(board)[groupIndex + k + 1].stepSize = 4;
 							GameCanvas2.getActors(board)[groupIndex + k + 1].alerted = true;
@@ -2405,7 +2405,7 @@ public final class Piece {
 			// is removed on reaching a kind 118 cell, or at the next limit.
 			if(!alerted && moveSteps == 0 && nextActionTime <= GameCanvas2.getFrameTime(board))
 			{
-				if(col != GameCanvas2.getBoardCodesA()[0][heading] && row != GameCanvas2.getBoardCodesB()[0][heading])
+				if(col != GameCanvas2.getColLimits()[0][heading] && row != GameCanvas2.getRowLimits()[0][heading])
 				{
 					if(step == 1 && GameCanvas2.getCellSprites(board)[col][row][0][0] != null && GameCanvas2.getCellSprites(board)[col][row][0][0].kind == 118)
 					{
@@ -2510,7 +2510,7 @@ public final class Piece {
 				{
 					// Child slots 0-7 hold the ring of kind 123.
 					for(int dir = 0; dir < 8; dir++)
-						if(GameCanvas2.getActors(board)[groupIndex + dir].inactive && col != GameCanvas2.getBoardCodesA()[0][dir] && row != GameCanvas2.getBoardCodesB()[0][dir])
+						if(GameCanvas2.getActors(board)[groupIndex + dir].inactive && col != GameCanvas2.getColLimits()[0][dir] && row != GameCanvas2.getRowLimits()[0][dir])
 							GameCanvas2.getActors(board)[groupIndex + dir].init(123, col + GameCanvas2.getDirX()[dir], row + GameCanvas2.getDirY()[dir], dir);
 
 					nextMoveTime = GameCanvas2.getFrameTime(board) + (long)RandomUtil.randomInt(minDelay, maxDelay);
@@ -3052,8 +3052,8 @@ public final class Piece {
 				if(GameCanvas2.getActors(board)[0].col >= col - 3 && GameCanvas2.getActors(board)[0].col <= col + 5 && GameCanvas2.getActors(board)[0].row >= row - 3 && GameCanvas2.getActors(board)[0].row <= row + 3)
 				{
 					for(int k = 0; k < 8; k++)
-						if(GameCanvas2.getActors(board)[groupIndex + k + 1].inactive && col + GameCanvas2.getTableD()[k] > 0 && col + GameCanvas2.getTableD()[k] < 10 && row + GameCanvas2.getTableE()[k] > 0 && row + GameCanvas2.getTableE()[k] < 10)
-							GameCanvas2.getActors(board)[groupIndex + k + 1].init(139, col + GameCanvas2.getTableD()[k], row + GameCanvas2.getTableE()[k], GameCanvas2.getTableF()[k]);
+						if(GameCanvas2.getActors(board)[groupIndex + k + 1].inactive && col + GameCanvas2.getShape3ShotX()[k] > 0 && col + GameCanvas2.getShape3ShotX()[k] < 10 && row + GameCanvas2.getShape3ShotY()[k] > 0 && row + GameCanvas2.getShape3ShotY()[k] < 10)
+							GameCanvas2.getActors(board)[groupIndex + k + 1].init(139, col + GameCanvas2.getShape3ShotX()[k], row + GameCanvas2.getShape3ShotY()[k], GameCanvas2.getShape3ShotDirs()[k]);
 				}
 			}
 			break;
@@ -3124,12 +3124,12 @@ public final class Piece {
 				// with child k in direction k.
 				if(spawnCount == 1)
 				{
-					if(GameCanvas2.getActors(board)[groupIndex].inactive && col != GameCanvas2.getBoardCodesA()[0][heading] && row != GameCanvas2.getBoardCodesB()[0][heading])
+					if(GameCanvas2.getActors(board)[groupIndex].inactive && col != GameCanvas2.getColLimits()[0][heading] && row != GameCanvas2.getRowLimits()[0][heading])
 						GameCanvas2.getActors(board)[groupIndex].init(dropType, col, row, heading);
 				} else
 				{
 					for(int k = 0; k < spawnCount; k++)
-						if(GameCanvas2.getActors(board)[groupIndex + k].inactive && col != GameCanvas2.getBoardCodesA()[0][k] && row != GameCanvas2.getBoardCodesB()[0][k])
+						if(GameCanvas2.getActors(board)[groupIndex + k].inactive && col != GameCanvas2.getColLimits()[0][k] && row != GameCanvas2.getRowLimits()[0][k])
 							GameCanvas2.getActors(board)[groupIndex + k].init(dropType, col + GameCanvas2.getDirX()[k], row + GameCanvas2.getDirY()[k], k);
 
 				}
