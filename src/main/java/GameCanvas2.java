@@ -63,14 +63,6 @@ public final class GameCanvas2 extends Canvas implements Runnable
 	private static final int[] shape3ShotY = new int[] { 1, 1, 1, -1, -1, -1, 0, 0 };
 	private static final int[] shape3ShotDirs = new int[] { 0, 0, 0, 1, 1, 1, 2, 3 };
 
-	static
-	{
-		// Tables built at class load but never read.
-		int[] sideTable = new int[] { 3, 3, 0, 0, 2, 2, 2, 1, 1, 3, 3 };
-		int[][] spreadTable = new int[][] { { -2, -1, 0, 1, 2, -1, 0, 1, 0 }, { -2, -1, 0, 1, 2, -1, 0, 1, 0 }, { 0, 0, 0, 0, 0, -1, -1, -1, -2 }, { 0, 0, 0, 0, 0, 1, 1, 1, 2 } };
-		int[][] cornerTable = new int[][] { { 3, 6, 0, 4, 2 }, { 2, 5, 1, 7, 3 }, { 0, 4, 2, 5, 1 }, { 1, 7, 3, 6, 0 } };
-	}
-
 	private Image tileImage;
 	private Image defaultEnemyImage;
 	private Image enemyImage;
