@@ -215,16 +215,16 @@ public final class GameCanvas2 extends Canvas implements Runnable
 			}
 			else
 			{
-				this.enemyImage = Image.createImage(new StringBuffer().append("/Enemy").append(DragonBomb.bombs).toString());
+				this.enemyImage = Image.createImage("/Enemy" + DragonBomb.bombs);
 			}
 
 			DataInputStream dataStream = new DataInputStream(this.getClass().getResourceAsStream("/Boards"));
-			dataStream.skip((long)(DragonBomb.bombs << 1));
+			dataStream.skip(DragonBomb.bombs << 1);
 			// Operator precedence makes this (72 - bombs) << 1. After the short at bombs * 2 is
 			// read, the stream is at bombs * 2 + 2, so this skip lands at byte 146, the end of a
 			// 73-entry table of shorts, plus the offset just read. Example: bombs 35 skips 70
 			// bytes, reads bytes 70-71, then skips 74 + offset.
-			dataStream.skip((long)((72 - DragonBomb.bombs << 1) + dataStream.readShort()));
+			dataStream.skip((72 - DragonBomb.bombs << 1) + dataStream.readShort());
 			
 			// Board record layout: a count byte; count pairs of a slot index byte and piece data;
 			// a tile set byte; 121 map bytes; then (type, x, y) actor triples. The triples end at
@@ -238,7 +238,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
 			}
 
 			int tileSet = dataStream.read();
-			this.tileImage = Image.createImage(new StringBuffer().append("/TileSet").append(tileSet).toString());
+			this.tileImage = Image.createImage("/TileSet" + tileSet);
 			dataStream.read(this.map);
 			this.queueDraw(0, 0, 11, 11, 0, 0, 132, 137);
 			// Actor 0, the one steered by the keys, is created first at cell (5, 9) with type 0.
@@ -261,14 +261,12 @@ public final class GameCanvas2 extends Canvas implements Runnable
 
 	public final void keyPressed(int keyCode)
 	{
-		int action;
-		// Key codes are the MIDP constants 42 (star), 48 (digit 0) and 35 (pound). Star removes
-		// actor 0 while it is active.
-		if (keyCode == 42 && !this.characters[0].inactive)
+		// Star removes actor 0 while it is active.
+		if (keyCode == KEY_STAR && !this.characters[0].inactive)
 		{
 			this.characters[0].remove();
 		}
-		else if (keyCode == 48)
+		else if (keyCode == KEY_NUM0)
 		{				
 			// References are dropped before the next canvas is shown. run and paint then find a
 			// null tileImage and stop.
@@ -280,14 +278,14 @@ public final class GameCanvas2 extends Canvas implements Runnable
 			this.mapPieces = null;
 			this.characters = null;		
 			this.map = null;
-			this.flashEffects = (int[][][])null;
-			this.sprites = (Piece[][][][])null;
-			this.repeatEffects = (int[][][])null;
-			this.overlays = (Piece[][][][])null;
+			this.flashEffects = null;
+			this.sprites = null;
+			this.repeatEffects = null;
+			this.overlays = null;
 			System.gc();	
 			DragonBomb.display.setCurrent(new GameCanvas(1));
 		}
-		else if (keyCode == 35)
+		else if (keyCode == KEY_POUND)
 		{
 			// Pausing freezes only game state; run keeps repainting and rescheduling.
 			this.paused = !this.paused;
@@ -297,8 +295,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
 			// Any other key sets the held game action. keyReleased clears it only when the
 			// released key maps to the same action, so releasing an earlier key leaves a newer one
 			// held.
-			action = this.getGameAction(keyCode);
-			this.gameAction = action;
+			this.gameAction = this.getGameAction(keyCode);
 		}
 	}
 
@@ -736,17 +733,17 @@ public final class GameCanvas2 extends Canvas implements Runnable
 				{
 					switch (this.gameAction)
 					{
-					case 1:
+					case UP:
 						this.characters[0].move(1);
 					default:
 						break;
-					case 2:
+					case LEFT:
 						this.characters[0].move(2);
 						break;
-					case 5:
+					case RIGHT:
 						this.characters[0].move(3);
 						break;
-					case 6:
+					case DOWN:
 						this.characters[0].move(0);
 					}
 				}
@@ -872,10 +869,10 @@ public final class GameCanvas2 extends Canvas implements Runnable
 						this.mapPieces = null;
 						this.characters = null;		
 						this.map = null;
-						this.flashEffects = (int[][][])null;
-						this.sprites = (Piece[][][][])null;
-						this.repeatEffects = (int[][][])null;
-						this.overlays = (Piece[][][][])null;
+						this.flashEffects = null;
+						this.sprites = null;
+						this.repeatEffects = null;
+						this.overlays = null;
 						System.gc();	
 					
 						DragonBomb.bombs = 35;
@@ -920,10 +917,10 @@ public final class GameCanvas2 extends Canvas implements Runnable
 						this.mapPieces = null;
 						this.characters = null;		
 						this.map = null;
-						this.flashEffects = (int[][][])null;
-						this.sprites = (Piece[][][][])null;
-						this.repeatEffects = (int[][][])null;
-						this.overlays = (Piece[][][][])null;
+						this.flashEffects = null;
+						this.sprites = null;
+						this.repeatEffects = null;
+						this.overlays = null;
 						System.gc();			
 						DragonBomb.bombs = 35;
 						
