@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class GameCanvas extends Canvas implements Runnable {
   private Image sprite;
   private int state;
-  private int level = 1;
+  private int menuIndex = 1;
   private int button = -1;
   private int offsetX = ( getWidth() >> 1 ) - 64;
   private int offsetY = ( getHeight() >> 1 ) - 64;
@@ -56,7 +56,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           
           if( state == 1 ) {
             // Each menu index has an 8-pixel band, so index 2 copies sheet rows 144-151.
-            g.drawImage( sprite, 26, -44 - ( level << 3 ), 20 );
+            g.drawImage( sprite, 26, -44 - ( menuIndex << 3 ), 20 );
           } else {
             g.setClip( 42, 84, 43, 8 );
             g.drawImage( sprite, -43, -54, 20 );
@@ -68,7 +68,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           if( scoreChanged ) {
             g.setClip( 17, 103, 94, 19 );
             
-            if( level == 3 ) {
+            if( menuIndex == 3 ) {
               g.setColor( 0, 0, 0 );
               g.fillRect( 17, 103, 94, 19 );
               
@@ -117,23 +117,23 @@ public final class GameCanvas extends Canvas implements Runnable {
     } else if( state == 1 && button != -1 ) {
       switch( button ) {
         case LEFT:
-          if( level != 0 ) {
-            --level;
+          if( menuIndex != 0 ) {
+            --menuIndex;
             
-            if( level == 2 || level == 3 ) { scoreChanged = true; }
+            if( menuIndex == 2 || menuIndex == 3 ) { scoreChanged = true; }
             
             redraw = true;
           }
         break; case RIGHT:
-          if( level != 4 ) {
-            ++level;
+          if( menuIndex != 4 ) {
+            ++menuIndex;
             
-            if( level == 3 || level == 4 ) { scoreChanged = true; }
+            if( menuIndex == 3 || menuIndex == 4 ) { scoreChanged = true; }
             
             redraw = true;
           }
         break; default:
-          if( level != 3 ) {
+          if( menuIndex != 3 ) {
             state = 3;
             
             redraw = true;
@@ -147,7 +147,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       
       redraw = true;
     } else if( state == 4 ) {
-      if( level == 0 ) {
+      if( menuIndex == 0 ) {
         sprite = null;
         System.gc();
         
@@ -158,14 +158,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         DragonBomb.display.setCurrent( new GameCanvas2() );
         
         return;
-      } else if( level == 1 ) {
+      } else if( menuIndex == 1 ) {
         sprite = null;
         System.gc();
         
         DragonBomb.display.setCurrent( new GameCanvas2() );
         
         return;
-      } else if( level == 2 ) {
+      } else if( menuIndex == 2 ) {
         // Clearing the sprite makes the menu reload and redraw fully when shown again.
         sprite = null;
         System.gc();
@@ -178,7 +178,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         looping = false;
         
         return;
-      } else if( level == 4 ) {
+      } else if( menuIndex == 4 ) {
         DragonBomb.exitApp();
         
         return;

@@ -102,7 +102,7 @@ public abstract class MidletHarness {
   }
 
   static int menuEntry( GameCanvas menu ) throws Exception {
-    return (Integer) field( menu, "level" );
+    return (Integer) field( menu, "menuIndex" );
   }
 
   /**
