@@ -87,9 +87,9 @@ public final class GameCanvas2 extends Canvas implements Runnable
 	private boolean lifeBarDirty;
 	private Piece[] mapPieces = new Piece[145];
 	private Piece[] characters;
-	private int characterArrLength;
+	private int actorCount;
 	private int eventCount;
-	private int eventArrLength;
+	private int chainCount;
 	private long nextTickTime;
 	/**
 	 * Tile indices, row-major: cell (col, row) is map[row * 11 + col].
@@ -166,7 +166,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
 					this.mapPieces[y] = null;
 				}
 
-				this.characterArrLength = 0;
+				this.actorCount = 0;
 				int x;				
 				for (y = 0; y < 11; ++y)
 				{				
@@ -199,7 +199,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
 					}
 				}
 
-				this.eventArrLength = 0;
+				this.chainCount = 0;
 				this.eventCount = 0;
 				this.tileImage = null;
 				this.enemyImage = null;
@@ -247,7 +247,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
 
 			while (type > 0)
 			{
-				this.characters[this.characterArrLength] = new Piece(this, type, dataStream.read(), dataStream.read());
+				this.characters[this.actorCount] = new Piece(this, type, dataStream.read(), dataStream.read());
 				type = dataStream.read();
 			}
 
@@ -749,7 +749,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
 				}
 			}
 
-			for (i = 0; i < this.characterArrLength; ++i)
+			for (i = 0; i < this.actorCount; ++i)
 			{
 				if (!this.characters[i].inactive)
 				{
@@ -1036,12 +1036,12 @@ public final class GameCanvas2 extends Canvas implements Runnable
 	 */
 	static final int takeActorIndex(GameCanvas2 canvas)
 	{
-		return canvas.characterArrLength++;
+		return canvas.actorCount++;
 	}
 
 	static final int getActorCount(GameCanvas2 canvas)
 	{
-		return canvas.characterArrLength;
+		return canvas.actorCount;
 	}
 
 	static final Image getDefaultEnemyImage(GameCanvas2 canvas)
@@ -1201,7 +1201,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
 
 	static final int addChainCount(GameCanvas2 canvas, int value)
 	{
-		return canvas.eventArrLength += value;
+		return canvas.chainCount += value;
 	}
 
 	static final byte[] getTileMap(GameCanvas2 canvas)
@@ -1211,7 +1211,7 @@ public final class GameCanvas2 extends Canvas implements Runnable
 
 	static final int getChainCount(GameCanvas2 canvas)
 	{
-		return canvas.eventArrLength;
+		return canvas.chainCount;
 	}
 
 	static final int getEventCount(GameCanvas2 canvas)
