@@ -14,8 +14,8 @@ public final class DocumentCanvas extends Canvas {
   private int firstPage;
   private int lastPage;
   private int currentPage;
-  private String[] pageNames;
-  private Image[] pageImages;
+  private String[] imageNames;
+  private Image[] images;
   private Image fontImage;
   private boolean backgroundDrawn;
   
@@ -34,16 +34,16 @@ public final class DocumentCanvas extends Canvas {
       ( dataInputStream = new DataInputStream( getClass().getResourceAsStream( "/Document" ) ) ).skip( dataInputStream.readShort() );
       
       // The name count is one unsigned byte, so there are 0 to 255 images.
-      pageNames = new String[ dataInputStream.read() ];
-      pageImages = new Image[ pageNames.length ];
+      imageNames = new String[ dataInputStream.read() ];
+      images = new Image[ imageNames.length ];
       
-      for( int counter = 0; counter < pageNames.length; ++counter ) {
-        pageNames[ counter ] = dataInputStream.readUTF();
+      for( int counter = 0; counter < imageNames.length; ++counter ) {
+        imageNames[ counter ] = dataInputStream.readUTF();
         
         // Only the font is loaded up front; the other images load when a page first uses them.
-        if( pageNames[ counter ].equals( "Font" ) ) {
-          pageImages[ counter ] = Image.createImage( "/Font" );
-          fontImage = pageImages[ counter ];
+        if( imageNames[ counter ].equals( "Font" ) ) {
+          images[ counter ] = Image.createImage( "/Font" );
+          fontImage = images[ counter ];
         }
       }
       dataInputStream.close();
@@ -56,8 +56,8 @@ public final class DocumentCanvas extends Canvas {
   public final void keyPressed( int key ) {
     // A single-page document closes on any key.
     if( firstPage == lastPage ) {
-      for( int counter = 0; counter < pageImages.length; ++counter ) {
-        if( pageImages[ counter ] != null ) { pageImages[ counter ] = null; }
+      for( int counter = 0; counter < images.length; ++counter ) {
+        if( images[ counter ] != null ) { images[ counter ] = null; }
       }
       fontImage = null;
       System.gc();
@@ -76,8 +76,8 @@ public final class DocumentCanvas extends Canvas {
             repaint();
           }
         break; default:
-          for( int counter = 0; counter < pageImages.length; ++counter ) {
-            if( pageImages[ counter ] != null ) { pageImages[ counter ] = null; }
+          for( int counter = 0; counter < images.length; ++counter ) {
+            if( images[ counter ] != null ) { images[ counter ] = null; }
           }
           fontImage = null;
           System.gc();
@@ -116,12 +116,12 @@ public final class DocumentCanvas extends Canvas {
             
             g.setClip( x1, y1, dataInputStream.read(), dataInputStream.read() );
             
-            int pageIndex = dataInputStream.read();
+            int imageIndex = dataInputStream.read();
             
             // Loaded images stay cached until the canvas closes.
-            if( pageImages[ pageIndex ] == null ) { pageImages[ pageIndex ] = Image.createImage( "/" + pageNames[ pageIndex ] ); }
+            if( images[ imageIndex ] == null ) { images[ imageIndex ] = Image.createImage( "/" + imageNames[ imageIndex ] ); }
             
-            g.drawImage( pageImages[ pageIndex ], x1 - dataInputStream.readShort(), y1 - dataInputStream.readShort(), 20 );
+            g.drawImage( images[ imageIndex ], x1 - dataInputStream.readShort(), y1 - dataInputStream.readShort(), 20 );
             g.setClip( 0, 0, 128, 128 );
           }
         break; case 2:
