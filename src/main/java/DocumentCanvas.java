@@ -29,9 +29,9 @@ public final class DocumentCanvas extends Canvas {
       this.lastPage = lastPage;
       currentPage = this.firstPage;
       
-      DataInputStream dataInputStream;
+      DataInputStream dataInputStream = new DataInputStream( getClass().getResourceAsStream( "/Document" ) );
       
-      ( dataInputStream = new DataInputStream( getClass().getResourceAsStream( "/Document" ) ) ).skip( dataInputStream.readShort() );
+      dataInputStream.skip( dataInputStream.readShort() );
       
       // The name count is one unsigned byte, so there are 0 to 255 images.
       imageNames = new String[ dataInputStream.read() ];
@@ -99,10 +99,10 @@ public final class DocumentCanvas extends Canvas {
       // Centres the 128x128 page; a 176x208 screen gives an offset of (24, 40).
       g.translate( ( getWidth() >> 1 ) - 64, ( getHeight() >> 1 ) - 64 );
       
-      DataInputStream dataInputStream;
+      DataInputStream dataInputStream = new DataInputStream( getClass().getResourceAsStream( "/Document" ) );
       
       // Jump through the page offset table to this page's drawing commands
-      ( dataInputStream = new DataInputStream( getClass().getResourceAsStream( "/Document" ) ) ).skip( currentPage << 1 );
+      dataInputStream.skip( currentPage << 1 );
       dataInputStream.skip( dataInputStream.readShort() );
       
       // Commands are read until a zero byte ends the page
